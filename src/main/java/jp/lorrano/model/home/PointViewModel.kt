@@ -1,0 +1,36 @@
+package jp.lorrano.model.home
+
+import jp.lorrano.model.Stage
+import jp.lorrano.model.coupon.benefit.BenefitStep
+
+class PointViewModel(val currentPoint: Int, val pointLimit: String, val stage: Stage, nextBenefitStep: BenefitStep, val passportType: String, val passportLimit: String) {
+    val nextBenefitStep: BenefitStep
+
+    init {
+        this.nextBenefitStep = nextBenefitStep
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (other is PointViewModel) {
+            if (currentPoint == other.currentPoint &&
+                    pointLimit == other.pointLimit &&
+                    passportType == other.passportType &&
+                    passportLimit == other.passportLimit)
+                return true
+        }
+        return false
+    }
+
+    fun passportDiscount() : Int {
+        return when (passportType) {
+            "5_1", "5_2", "5_3" -> 5
+            "10_1", "10_2" -> 10
+            else -> 0
+        }
+    }
+
+    fun pointToNextBenefit() : Int {
+        return nextBenefitStep.achievementPoint - currentPoint
+    }
+
+}

@@ -1,0 +1,7 @@
+package jp.lorrano.model.response
+
+import jp.lorrano.model.result.CouponHistoryResult
+
+class CouponHistoryResponse : BaseResponse() {
+    var data: CouponHistoryResult = CouponHistoryResult()
+}
