@@ -140,8 +140,8 @@ class AvailableCouponActivity : BaseFragmentActivity() {
     private val couponsTaskLoader = CouponsTaskLoader()
     private val benefitsTaskLoader = BenefitsTaskLoader()
 
-    private inner class CouponsTaskLoader: ApiTaskLoader<AvailableCouponActivity, CouponResponse?>(1, this@AvailableCouponActivity) {
-        override fun onLoadFinished(loader: Loader<CouponResponse?>, response: CouponResponse?) {
+    private inner class CouponsTaskLoader: ApiTaskLoader<AvailableCouponActivity, CouponResponse>(1, this@AvailableCouponActivity) {
+        override fun onLoadFinished(loader: Loader<CouponResponse>, response: CouponResponse?) {
             this@AvailableCouponActivity.apiCallingFlg = false
             destroy()
             response?.data?.let {
@@ -152,20 +152,20 @@ class AvailableCouponActivity : BaseFragmentActivity() {
             setContent()
         }
 
-        override fun onCreateLoader(id: Int, args: Bundle?): Loader<CouponResponse?> {
+        override fun onCreateLoader(id: Int, args: Bundle?): Loader<CouponResponse> {
             this@AvailableCouponActivity.apiCallingFlg = true
             return CouponApiTask(id).apply { forceLoad() }
         }
 
     }
 
-    private inner class BenefitsTaskLoader: ApiTaskLoader<AvailableCouponActivity, BenefitsResponse?>(2, this@AvailableCouponActivity) {
-        override fun onCreateLoader(id: Int, args: Bundle?): Loader<BenefitsResponse?> {
+    private inner class BenefitsTaskLoader: ApiTaskLoader<AvailableCouponActivity, BenefitsResponse>(2, this@AvailableCouponActivity) {
+        override fun onCreateLoader(id: Int, args: Bundle?): Loader<BenefitsResponse> {
             this@AvailableCouponActivity.apiCallingFlg = true
             return BenefitsApiTask(id).apply { forceLoad() }
         }
 
-        override fun onLoadFinished(loader: Loader<BenefitsResponse?>, response: BenefitsResponse?) {
+        override fun onLoadFinished(loader: Loader<BenefitsResponse>, response: BenefitsResponse?) {
             this@AvailableCouponActivity.apiCallingFlg = false
             destroy()
             response?.data?.let {

@@ -110,10 +110,10 @@ public class MainActivity extends BaseFragmentActivity implements MainContentsCo
         /**
          * メインコンテナとフッターメニュー用コンテナにそれぞれFragment追加
          */
-        getSupportFragmentManager().l()
-                .c(R.id.container_main, mainFragment, gaScreenName)
-                .b(R.id.container_footer, FooterMenuFragment.newInstance())
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.container_main, mainFragment, gaScreenName)
+                .add(R.id.container_footer, FooterMenuFragment.newInstance())
+                .commit();
 
         // The transition extras are removed once used, so later reads of this intent no longer
         // steer to those screens.
@@ -172,9 +172,9 @@ public class MainActivity extends BaseFragmentActivity implements MainContentsCo
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Back finishes the activity only when k0() is nonzero and the main screen is home, coupon
         // or settings. Every other case gets the default back handling.
-        String fragmentTag = fragmentManager.f0(R.id.container_main).getTag();
+        String fragmentTag = fragmentManager.findFragmentById(R.id.container_main).getTag();
         if(
-            fragmentManager.k0() != 0
+            fragmentManager.getBackStackEntryCount() != 0
             && fragmentTag != null && ( // fragmentTagがnullでないという前提で、
                         /** 指定した画面でBackすると終了する **/
                         fragmentTag.equals(HomeFragment.TAG) ||
@@ -225,7 +225,7 @@ public class MainActivity extends BaseFragmentActivity implements MainContentsCo
         // The my-code item opens store points. fromTag is the coupon tag from both coupon screens,
         // the settings tag from settings, and empty from anywhere else.
         if (id == R.id.itemMyCode) {
-            Fragment currentFragment = getSupportFragmentManager().f0(R.id.container_main);
+            Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_main);
             String fromTag = "";
             if (currentFragment instanceof CouponFragment || currentFragment instanceof BenefitCouponFragment) {
                 fromTag = CouponFragment.TAG;
@@ -250,12 +250,12 @@ public class MainActivity extends BaseFragmentActivity implements MainContentsCo
     @Override
     public void replaceMainContent(String tag, Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        String currentTag = fragmentManager.f0(R.id.container_main).getTag();
+        String currentTag = fragmentManager.findFragmentById(R.id.container_main).getTag();
         // Asking for the screen already shown skips the transaction and only refreshes the header
         // and footer. When k0() is nonzero and the current tag is null, neither happens.
-        if (fragmentManager.k0() == 0 || (currentTag != null && !currentTag.equals(tag))) { // 現在のFragmentタグと指定タグが違う場合のみ
+        if (fragmentManager.getBackStackEntryCount() == 0 || (currentTag != null && !currentTag.equals(tag))) { // 現在のFragmentタグと指定タグが違う場合のみ
             // Fragmentのインスタンスが既にあるパターン
-            Fragment instance = fragmentManager.g0(tag);
+            Fragment instance = fragmentManager.findFragmentByTag(tag);
             // For home, coupon and settings, an existing instance with this tag is reused. It
             // takes the new fragment's arguments so it shows the requested initial data, and the
             // passed fragment is dropped.
@@ -269,10 +269,10 @@ public class MainActivity extends BaseFragmentActivity implements MainContentsCo
                 fragment = instance;
             }
 
-            fragmentManager.l()
-                    .r(R.id.container_main, fragment, tag)
-                    .g(TAG)
-                    .i();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.container_main, fragment, tag)
+                    .addToBackStack(TAG)
+                    .commit();
             // GA is sent only when a replacement actually happens.
             AppGAUtils.sendScreenNameFromTag(App.getContext(), tag);
         }
@@ -295,7 +295,7 @@ public class MainActivity extends BaseFragmentActivity implements MainContentsCo
         String footerMenuTag = tag;
 
         // フッタの制御（アクティブ制御など）
-        Fragment f = getSupportFragmentManager().f0(R.id.container_main);
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.container_main);
         if (f != null && f.getArguments() != null && f.getArguments().containsKey("footer_menu_tag")) {
             // 中身を持っているなら、それを表示すべきフッタのタグとする
             footerMenuTag = f.getArguments().getString("footer_menu_tag");
@@ -309,7 +309,7 @@ public class MainActivity extends BaseFragmentActivity implements MainContentsCo
             headerTitle.setText("");
         }
 
-        FooterMenuFragment footerMenu = (FooterMenuFragment)getSupportFragmentManager().f0(R.id.container_footer);
+        FooterMenuFragment footerMenu = (FooterMenuFragment)getSupportFragmentManager().findFragmentById(R.id.container_footer);
         if (footerMenu != null) {
             footerMenu.controlToggle(footerMenuTag);
         }
@@ -392,7 +392,7 @@ public class MainActivity extends BaseFragmentActivity implements MainContentsCo
                 }
 
                 // ホーム画面通知処理
-                Fragment f = getSupportFragmentManager().f0(R.id.container_main);
+                Fragment f = getSupportFragmentManager().findFragmentById(R.id.container_main);
                 // Home is told about both true and false results. On any other screen, only a true
                 // result shows a non-cancelable dialog whose button leads to home.
                 if (f instanceof HomeFragment) {

@@ -78,7 +78,7 @@ public class PreRegistrationActivity extends BaseFragmentActivity implements Loa
                 data.putString("mail_address", editTextMail.getText().toString());
                 // The typed address travels in the args bundle under "mail_address", which
                 // onCreateLoader reads back.
-                LoaderManager.c(PreRegistrationActivity.this).e(getApiId(), data, PreRegistrationActivity.this);
+                LoaderManager.getInstance(PreRegistrationActivity.this).restartLoader(getApiId(), data, PreRegistrationActivity.this);
             }
         });
 
@@ -127,7 +127,7 @@ public class PreRegistrationActivity extends BaseFragmentActivity implements Loa
 
         // A null response only dismisses the progress dialog.
         if(response != null){
-            getLoaderManager().destroyLoader(response.getTag());
+            LoaderManager.getInstance(this).destroyLoader(response.getTag());
 
             // 個別の処理
             if(response.getTag() == API_ID){

@@ -33,6 +33,7 @@ import jp.lorrano.util.AppUtils;
  * Loader 1 checks the hash and loader 2 sends the new password.
  */
 public class PwResetActivity extends BaseFragmentActivity implements LoaderManager.LoaderCallbacks, NoticeDialog.CallbackListener {
+    public static final String TAG = "PwResetActivity";
 
     private HashMap<String, String> errors = new HashMap<>();
 
@@ -186,7 +187,7 @@ public class PwResetActivity extends BaseFragmentActivity implements LoaderManag
         showProgressDialog();
         Bundle data = new Bundle();
         data.putString("hash", getIntent().getData().getLastPathSegment());
-        LoaderManager.c(this).e(1, data, this);
+        LoaderManager.getInstance(this).restartLoader(1, data, this);
     }
 
     private void setEvent()
@@ -210,7 +211,7 @@ public class PwResetActivity extends BaseFragmentActivity implements LoaderManag
 
         Bundle data = new Bundle();
         data.putSerializable("reset_request", request);
-        LoaderManager.c(this).e(2, data, this);
+        LoaderManager.getInstance(this).restartLoader(2, data, this);
     }
 
     @Override

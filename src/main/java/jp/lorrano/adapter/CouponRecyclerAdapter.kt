@@ -1,6 +1,5 @@
 package jp.lorrano.adapter
 
-import P3.b_2
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.AnimationDrawable
@@ -17,7 +16,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import java.util.Calendar
 import jp.lorrano.R
 import jp.lorrano.animations.CountDownInTextView
@@ -33,8 +34,6 @@ import jp.lorrano.util.BarcodeImageGenerator
 import jp.lorrano.util.CocosDate
 import jp.lorrano.util.CustomAnimationDrawable
 import jp.lorrano.util.StringUtils
-import o0.c_2
-import x.g_2
 
 /**
  * The list is mutable because expired Yutai countdowns remove their own rows.
@@ -43,7 +42,7 @@ class CouponRecyclerAdapter(
     private val context: Context,
     private val couponsWithCategories: MutableList<RowData>,
     private val listener: CallbackListener?
-) : RecyclerView.g_2<RecyclerView.C_2>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object
 
@@ -53,7 +52,7 @@ class CouponRecyclerAdapter(
         fun onClickUseCouponNoLogin(position: Int, coupon: Coupon)
     }
 
-    class CategoryViewHolder(itemView: View) : RecyclerView.C_2(itemView) {
+    class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val categoryIcon: ImageView = itemView.findViewById(R.id.categoryIcon)
         val categoryNameL: TextView = itemView.findViewById(R.id.categoryNameL)
         val categoryNameS: TextView = itemView.findViewById(R.id.categoryNameS)
@@ -77,7 +76,7 @@ class CouponRecyclerAdapter(
         }
     }
 
-    class DataViewHolder(view: View) : RecyclerView.C_2(view) {
+    class DataViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var countDownAnimation: CountDownInTextView? = null
 
         // data view
@@ -135,14 +134,14 @@ class CouponRecyclerAdapter(
         return couponsWithCategories[position].viewType
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.C_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is CategoryViewHolder -> this.configureCategoryRow(position, holder)
             is DataViewHolder -> this.configureDataRow(position, holder)
         }
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.C_2 {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(context)
         // View type 0 is a category header. Any other type inflates a coupon item, matching
         // CategoryRowData (0) and CouponRowData (1).
@@ -154,7 +153,7 @@ class CouponRecyclerAdapter(
         return DataViewHolder(itemView)
     }
 
-    override fun onViewAttachedToWindow(holder: RecyclerView.C_2) {
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         super.onViewAttachedToWindow(holder)
         // Stamp state is set again every time a row is attached, so the outer stamp gets its
         // rotation back after scrolling into view. Only coupon rows carry a coupon, and they
@@ -239,19 +238,19 @@ class CouponRecyclerAdapter(
             if (coupon.status == CouponStatus.Used) {
                 // used
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)
-                    constraintLayoutContainer.background = g_2.e(
+                    constraintLayoutContainer.background = ResourcesCompat.getDrawable(
                         constraintLayoutContainer.context.resources,
                         R.drawable.bg_used_coupon_card, null
                     )
                 else
-                    constraintLayoutContainer.foreground = g_2.e(
+                    constraintLayoutContainer.foreground = ResourcesCompat.getDrawable(
                             constraintLayoutContainer.context.resources,
                             R.drawable.foreground_used_coupon_card, null
                     )
             } else {
                 // usable
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)
-                    constraintLayoutContainer.background = g_2.e(
+                    constraintLayoutContainer.background = ResourcesCompat.getDrawable(
                         constraintLayoutContainer.context.resources,
                         R.drawable.bg_coupon_card, null
                     )
@@ -261,9 +260,9 @@ class CouponRecyclerAdapter(
 
             // coupon image
             val imageViewCoupon = holder.imageViewCoupon
-            c_2.t(imageViewCoupon.context)
-                .r(coupon.imageUrl)
-                .l(imageViewCoupon)
+            Glide.with(imageViewCoupon.context)
+                .load(coupon.imageUrl)
+                .into(imageViewCoupon)
 
 
             // coupon no
@@ -579,7 +578,7 @@ class CouponRecyclerAdapter(
         // 内側は最初非表示
         inner.visibility = View.GONE
 
-        val drawable = g_2.e(context.resources, R.xml.anim_stamp, null) as AnimationDrawable
+        val drawable = ResourcesCompat.getDrawable(context.resources, R.xml.anim_stamp, null) as AnimationDrawable
         val animation = object : CustomAnimationDrawable(drawable) {
 
             override fun onAnimationStart() {}
@@ -657,7 +656,6 @@ class CouponRecyclerAdapter(
 
         companion object {
             @JvmStatic
-            @b_2
             fun create(couponData: CouponData, newlyActivated: Boolean): RowData {
                 // newlyActivated is carried on the Coupon and makes setStamp play the acquiring
                 // animation the first time the row is shown.

@@ -2,14 +2,14 @@ package jp.lorrano.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.s_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import jp.lorrano.fragment.PointTutorialSlideshowFragment
 
 /**
  * ポイントチュートリアル ViewPagerAdapter
  */
-class PointTutorialSlideshowPagerAdapter(fm: FragmentManager) : s_2(fm) {
+class PointTutorialSlideshowPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     /**
      * Each page is a new fragment built from its index; the index selects the slide.
      */

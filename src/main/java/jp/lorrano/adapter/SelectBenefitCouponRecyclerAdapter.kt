@@ -18,7 +18,7 @@ import jp.lorrano.util.AndroidUtils
 import jp.lorrano.util.AppUtils
 import jp.lorrano.util.CocosDate
 
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * Lists the selectable coupons for one benefit choice: position 0 is a section header, and each
@@ -153,7 +153,7 @@ class SelectBenefitCouponRecyclerAdapter(
         // The benefit's modified value is passed along with the coupon's id and file name to build
         // the image URL.
         val url = AppUtils.getCouponImageUrl(item.id.toInt(), item.filename, benefit.modified)
-        ImageLoader.with(iv.context).load(url).into(iv)
+        Glide.with(iv.context).load(url).into(iv)
         holder.titleText.text = item.titleText
 
         // Reports the adapter position, which counts the header, so the first coupon reports 1,

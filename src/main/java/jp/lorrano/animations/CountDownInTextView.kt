@@ -1,6 +1,5 @@
 package jp.lorrano.animations
 
-import Q3.a_2
 import android.os.Handler
 import android.os.Looper
 import android.widget.TextView
@@ -9,7 +8,7 @@ import android.widget.TextView
  * Shows the time left until limitTimeInMillis as minutes and seconds through pattern, refreshing
  * every 20 ms on the main looper and calling onFinished once.
  */
-class CountDownInTextView(val canvas: TextView, val pattern: String, val limitTimeInMillis: Long, val onFinished: a_2) {
+class CountDownInTextView(val canvas: TextView, val pattern: String, val limitTimeInMillis: Long, val onFinished: () -> Unit) {
     private var handler: Handler? = null
     private var countDownTask: Runnable? = null
 

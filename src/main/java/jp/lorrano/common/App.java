@@ -9,6 +9,7 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import jp.lorrano.R;
@@ -257,7 +258,7 @@ public class App extends Application {
         return shareUrl;
     }
 
-    public static ArrayList<ShopData> getShopList() {
+    public static ArrayList<ShopData> getShopList() throws IOException {
         if (shopList == null) {
             Context context = App.getContext();
             // Unlike the URL getters, the context is not checked before the preference read.
@@ -270,7 +271,7 @@ public class App extends Application {
         return shopList;
     }
 
-    public static ArrayList<ShopData> getShopListForSearch() {
+    public static ArrayList<ShopData> getShopListForSearch() throws IOException {
         if (shopListForSearch == null) {
             Context context = App.getContext();
             String shopListForSearchJson = PreferenceUtils.get(context, "shop_list_for_search", "");
@@ -363,7 +364,7 @@ public class App extends Application {
         return false;
     }
 
-    public static void saveShopList(ArrayList<ShopData> shopList) {
+    public static void saveShopList(ArrayList<ShopData> shopList) throws IOException {
         Context context = App.getContext();
         if (context != null) {
             // The cache below is updated even without a context, so the value then lasts only for
@@ -373,7 +374,7 @@ public class App extends Application {
         App.shopList = shopList;
     }
 
-    public static void saveShopListForSearch(ArrayList<ShopData> shopListForSearch) {
+    public static void saveShopListForSearch(ArrayList<ShopData> shopListForSearch) throws IOException {
         Context context = App.getContext();
         if (context != null) {
             PreferenceUtils.save(context, "shop_list_for_search", JsonUtils.toString(shopListForSearch));

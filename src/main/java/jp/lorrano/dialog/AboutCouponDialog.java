@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -19,7 +18,7 @@ import jp.lorrano.util.AppGAUtils;
  * Shows the text passed at creation with a close button. The window has no title, a transparent
  * background and a width tied to the screen.
  */
-public class AboutCouponDialog extends BaseDialog<Object> {
+public class AboutCouponDialog extends BaseDialog<AboutCouponDialog.CallbackListener> {
 
     public static final String TAG = AboutCouponDialog.class.getSimpleName();
 
@@ -63,9 +62,7 @@ public class AboutCouponDialog extends BaseDialog<Object> {
                 if (caller != null) {
                     dismiss();
 
-                    b_2.a(caller);
-                    getArguments().getInt("tag");
-                    throw null;
+                    caller.onClickAboutCouponDialogCloseButton(getArguments().getInt("tag"));
                 } else {
                     dismiss();
                 }
@@ -79,4 +76,7 @@ public class AboutCouponDialog extends BaseDialog<Object> {
         return dialog;
     }
 
+    public interface CallbackListener {
+        void onClickAboutCouponDialogCloseButton(int tag);
+    }
 }

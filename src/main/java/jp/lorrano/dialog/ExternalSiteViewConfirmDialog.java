@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -23,7 +22,7 @@ import jp.lorrano.util.PdfUtils;
  * Asks before opening an external URL and offers a checkbox to stop asking. OK opens the URL in
  * the app or in a browser, depending on ViewType.
  */
-public class ExternalSiteViewConfirmDialog extends BaseDialog<Object> {
+public class ExternalSiteViewConfirmDialog extends BaseDialog<ExternalSiteViewConfirmDialog.CallbackListener> {
 
     /**
      * rawValue is what goes into the arguments, so the values must stay distinct. Any value other
@@ -72,9 +71,7 @@ public class ExternalSiteViewConfirmDialog extends BaseDialog<Object> {
                 }
 
                 if (caller != null) {
-                    b_2.a(caller);
-                    getArguments().getInt("tag");
-                    throw null;
+                    caller.onClickExternalSiteViewConfirmDialogPositiveButton(getArguments().getInt("tag"));
                 }
             }
         });
@@ -83,9 +80,7 @@ public class ExternalSiteViewConfirmDialog extends BaseDialog<Object> {
                 saveNoMoreDispDialogFlg(view);
 
                 if (caller != null) {
-                    b_2.a(caller);
-                    getArguments().getInt("tag");
-                    throw null;
+                    caller.onClickExternalSiteViewConfirmDialogNegativeButton(getArguments().getInt("tag"));
                 }
             }
         });
@@ -145,4 +140,9 @@ public class ExternalSiteViewConfirmDialog extends BaseDialog<Object> {
         }
     }
 
+    public interface CallbackListener {
+        void onClickExternalSiteViewConfirmDialogPositiveButton(int tag);
+
+        void onClickExternalSiteViewConfirmDialogNegativeButton(int tag);
+    }
 }

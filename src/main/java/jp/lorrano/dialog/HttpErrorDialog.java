@@ -116,7 +116,7 @@ public class HttpErrorDialog extends BaseDialog<HttpErrorDialog.CallbackListener
             goToStore(activity);
         } else {
             new Thread(() -> {
-                new UrlApi(0).execute();
+                new UrlApi(0).executeAndSave();
 
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(() -> goToStore(activity));

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +20,7 @@ import jp.lorrano.util.AppGAUtils;
 import jp.lorrano.util.AppUtils;
 import jp.lorrano.util.BarcodeImageGenerator;
 
-public class MyCodeDialog extends BaseDialog<Object> {
+public class MyCodeDialog extends BaseDialog<MyCodeDialog.CallbackListener> {
     public static final String TAG = "MyCodeDialog";
 
     /**
@@ -96,10 +95,7 @@ public class MyCodeDialog extends BaseDialog<Object> {
             @Override
             public void onClick(View v) {
                 if (caller != null) {
-                    // 通知先のコールバック型が無いため、呼び出し元が設定されていると例外になる
-                    b_2.a(caller);
-                    getArguments().getInt("tag");
-                    throw null;
+                    caller.onClickMyCodeDialogCloseButton(getArguments().getInt("tag"));
                 }
                 dismiss();
             }
@@ -116,5 +112,9 @@ public class MyCodeDialog extends BaseDialog<Object> {
         AppGAUtils.sendScreenNameFromTag(App.getContext(), TAG);
 
         return dialog;
+    }
+
+    public interface CallbackListener {
+        void onClickMyCodeDialogCloseButton(int tag);
     }
 }

@@ -1,6 +1,5 @@
 package jp.lorrano.dialog
 
-import P3.b_2
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.graphics.Color
@@ -22,7 +21,7 @@ class PointAppInstallDialog : BaseDialog<Any>() {
     companion object {
         private val TAG: String = PointAppInstallDialog::class.java.simpleName
 
-        @b_2
+        @JvmStatic
         fun newInstance(tag: Int, pointApp: PointAppSelection): PointAppInstallDialog {
             val args = Bundle()
             args.putInt("PARAM_TAG", tag)

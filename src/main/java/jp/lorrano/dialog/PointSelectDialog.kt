@@ -1,6 +1,5 @@
 package jp.lorrano.dialog
 
-import P3.b_2
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.graphics.Color
@@ -30,7 +29,7 @@ class PointSelectDialog : BaseDialog<PointSelectDialog.CallbackListener>() {
     companion object {
         private val TAG: String = PointSelectDialog::class.java.simpleName
 
-        @b_2
+        @JvmStatic
         fun newInstance(tag: Int): PointSelectDialog {
             val args = Bundle()
             args.putInt("PARAM_TAG", tag)

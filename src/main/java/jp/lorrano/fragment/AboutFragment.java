@@ -81,10 +81,10 @@ public class AboutFragment extends BaseFragment implements SelectorFragment.Call
     private void createFragment() {
 
         // セレクター領域とコンテンツ領域
-        getChildFragmentManager().l()
-                .b(R.id.container_selector, new SelectorFragment())
-                .b(R.id.container_content, new AboutGiftFragment())
-                .i();
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.container_selector, new SelectorFragment())
+                .add(R.id.container_content, new AboutGiftFragment())
+                .commit();
     }
 
 
@@ -93,7 +93,7 @@ public class AboutFragment extends BaseFragment implements SelectorFragment.Call
      * selector area is left as it is.
      */
     private void replaceFragment(Fragment fragment, String tag) {
-        getChildFragmentManager().l().r(R.id.container_content, fragment, tag).i();
+        getChildFragmentManager().beginTransaction().replace(R.id.container_content, fragment, tag).commit();
     }
 
     @Override

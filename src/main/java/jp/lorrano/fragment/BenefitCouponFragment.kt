@@ -201,7 +201,7 @@ class BenefitCouponFragment : BaseFragment(),
     }
 
     override fun onClickUseRule(benefitIndex: Int, benefit: Benefit) {
-        val dialog: BaseDialog = AboutCouponDialog.getInstance(
+        val dialog: BaseDialog<*> = AboutCouponDialog.getInstance(
             DIALOG_TAG_ATTENTION,
             benefit.attention
         )
@@ -273,14 +273,14 @@ class BenefitCouponFragment : BaseFragment(),
      * クーポン一覧取得用TaskLoader
      */
     private inner class IndexTaskLoader : ApiTaskLoader<BenefitCouponFragment, BenefitsResponse>(TASK_ID_INDEX, this@BenefitCouponFragment) {
-        override fun onCreateLoader(id: Int, args: Bundle?): Loader<*> {
+        override fun onCreateLoader(id: Int, args: Bundle?): Loader<BenefitsResponse> {
             showProgressDialog()
             val loader = BenefitsApiTask(id)
             loader.forceLoad()
             return loader
         }
 
-        override fun onLoadFinished(loader: Loader<*>, response: BenefitsResponse?) {
+        override fun onLoadFinished(loader: Loader<BenefitsResponse>, response: BenefitsResponse?) {
             dismissProgressDialog()
             destroy()
             val fragment = this@BenefitCouponFragment
@@ -322,7 +322,7 @@ class BenefitCouponFragment : BaseFragment(),
      * クーポン利用完了用TaskLoader
      */
     private inner class UseTaskLoader : ApiTaskLoader<BenefitCouponFragment, BenefitUseResponse>(TASK_ID_USE, this@BenefitCouponFragment) {
-        override fun onCreateLoader(id: Int, args: Bundle?): Loader<*> {
+        override fun onCreateLoader(id: Int, args: Bundle?): Loader<BenefitUseResponse> {
             showProgressDialog()
             // The benefit is read when the loader is created. If the confirm dialog was cancelled
             // it is null, and no use request is sent.
@@ -334,7 +334,7 @@ class BenefitCouponFragment : BaseFragment(),
             }
         }
 
-        override fun onLoadFinished(loader: Loader<*>, response: BenefitUseResponse?) {
+        override fun onLoadFinished(loader: Loader<BenefitUseResponse>, response: BenefitUseResponse?) {
             dismissProgressDialog()
             destroy()
             val fragment = this@BenefitCouponFragment
@@ -347,7 +347,7 @@ class BenefitCouponFragment : BaseFragment(),
                     fragment.selectedBenefitIndex?.also {
                         // This replaces the entry in the same list that was passed to the adapter,
                         // then redraws that row only.
-                        fragment.benefits[it] = Benefit(data, isUsed = true)
+                        fragment.benefits[it] = Benefit(data, newlyActivated = true)
                         (fragment.recyclerView.adapter as BenefitCouponRecyclerAdapter).notifyBenefitChanged(it)
                     }
                     val buttonShow: ImageButton = fragment.requireActivity().findViewById(R.id.buttonShow)

@@ -73,6 +73,17 @@ public class CouponFragment extends BaseFragment
     public static final String TAG = CouponFragment.class.getSimpleName();
     private MainContentsControlListenerInterface callbackListener;
 
+    /**
+     * @param couponId 表示後にスクロールするクーポンのID。0はなし
+     */
+    public static Fragment newInstance(int couponId) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("coupon_id", couponId);
+        CouponFragment fragment = new CouponFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
     private View rootView;
     /**
      * Row index of the coupon being used or shown.
@@ -606,7 +617,7 @@ private void showTargetCoupon() {
     }
     couponId = 0;
     RecyclerView recyclerView = rootView.findViewById(R.id.recyclerViewCoupon);
-    recyclerView.g1(position);
+    recyclerView.scrollToPosition(position);
 }
 
 private void updateCategoryMenu(Map<CouponCategory, Integer> categoryIndexMap) {

@@ -355,7 +355,7 @@ public class HomePointFragment extends BaseFragment implements GetBenefitDialog.
             ValueAnimator animatorForDotsProgress = createAnimator(
                     0, 10,
                     step -> {
-                        SugorokuAdapter.DotViewHolder dotViewHolder = (SugorokuAdapter.DotViewHolder) sugorokuView.X(achievedPosition);
+                        SugorokuAdapter.DotViewHolder dotViewHolder = (SugorokuAdapter.DotViewHolder) sugorokuView.findViewHolderForAdapterPosition(achievedPosition);
                         if (dotViewHolder != null) {
                             dotViewHolder.progressDots(step.getAnimatedFraction());
                         }
@@ -377,7 +377,7 @@ public class HomePointFragment extends BaseFragment implements GetBenefitDialog.
                     // row, so this lands one past the last data row, and the FinalViewHolder
                     // branch covers that case.
                     int nextAchieveTargetPosition = achievedPosition + 1;
-                    RecyclerView.ViewHolder viewHolder = sugorokuView.X(nextAchieveTargetPosition); // 達成状態にするコマのViewHolderを取得する
+                    RecyclerView.ViewHolder viewHolder = sugorokuView.findViewHolderForAdapterPosition(nextAchieveTargetPosition); // 達成状態にするコマのViewHolderを取得する
 
                     // メインスレッド上でコマの達成アニメーションを行う
                     handler.post(() -> {
@@ -412,7 +412,7 @@ public class HomePointFragment extends BaseFragment implements GetBenefitDialog.
                     // appears 1000 ms after that.
                     handler.postDelayed(() -> {
                         // 達成状態に変更する
-                        SugorokuAdapter.FinalViewHolder viewHolder = (SugorokuAdapter.FinalViewHolder) sugorokuView.X(sugorokuData.size());
+                        SugorokuAdapter.FinalViewHolder viewHolder = (SugorokuAdapter.FinalViewHolder) sugorokuView.findViewHolderForAdapterPosition(sugorokuData.size());
                         if (viewHolder != null) {
                             handler.post(viewHolder::animateImage);
                         }
@@ -495,7 +495,7 @@ public class HomePointFragment extends BaseFragment implements GetBenefitDialog.
 
         // スクロールと連動して双六の背景画像をスクロールする
         FrameLayout townBg = rootView.findViewById(R.id.sugorokuTownBg);
-        this.sugorokuView.k(new RecyclerView.OnScrollListener() {
+        this.sugorokuView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -506,7 +506,7 @@ public class HomePointFragment extends BaseFragment implements GetBenefitDialog.
 
         // 現在のプログレスを指定インデックスにスクロールする
         int nextBenefitStepIndex = this.benefitSteps.indexOf(viewModel.getNextBenefitStep());
-        sugorokuView.g1(Math.max(0, nextBenefitStepIndex * 2));
+        sugorokuView.scrollToPosition(Math.max(0, nextBenefitStepIndex * 2));
     }
 
     private void resetSugorokuData(PointViewModel viewModel) {
@@ -900,7 +900,7 @@ public class HomePointFragment extends BaseFragment implements GetBenefitDialog.
                     return;
                 }
                 // 双六のアニメーションでは双六のスクロールを実行する
-                sugorokuView.o1(getScrollPosition());
+                sugorokuView.smoothScrollToPosition(getScrollPosition());
                 // スクロール後に双六のスクロールを無効にする
                 handler.postDelayed(() -> {
                     if (runningAnimatorSet != null) {

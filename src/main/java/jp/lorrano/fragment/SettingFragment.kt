@@ -49,12 +49,12 @@ class SettingFragment : BaseFragment(), ConfirmDialog.CallbackListener, LoaderMa
      */
     private val prefMenuList: MutableList<PrefMenuItem> = mutableListOf(
         PrefMenuItem(R.string.pref_header_account, true),
-        PrefMenuItem(R.string.pref_account_login, !App.isLogin),                            //ログインページ
-        PrefMenuItem(R.string.pref_account_member_signup, !App.isLogin),                    //ユーザー情報入力ページ
-        PrefMenuItem(R.string.pref_account_point_coupon_history, App.isLogin),       //ポイント、クーポン情報ページ
-        PrefMenuItem(R.string.pref_account_edit_user_info, App.isLogin),            //ユーザー情報編集ページ
+        PrefMenuItem(R.string.pref_account_login, !App.isLogin()),                            //ログインページ
+        PrefMenuItem(R.string.pref_account_member_signup, !App.isLogin()),                    //ユーザー情報入力ページ
+        PrefMenuItem(R.string.pref_account_point_coupon_history, App.isLogin()),       //ポイント、クーポン情報ページ
+        PrefMenuItem(R.string.pref_account_edit_user_info, App.isLogin()),            //ユーザー情報編集ページ
         PrefMenuItem(R.string.pref_account_notification, true),                                 //通知設定ページ
-        PrefMenuItem(R.string.pref_point_setting, App.isLogin),                      //アプリでの利用設定ページ
+        PrefMenuItem(R.string.pref_point_setting, App.isLogin()),                      //アプリでの利用設定ページ
         PrefMenuItem(R.string.pref_header_lorrano, true),
         PrefMenuItem(R.string.pref_lorrano_about, true),                                        //このアプリについてページ
         PrefMenuItem(R.string.pref_lorrano_topic, true),
@@ -69,13 +69,13 @@ class SettingFragment : BaseFragment(), ConfirmDialog.CallbackListener, LoaderMa
         PrefMenuItem(R.string.pref_app_license, true),                                          //オープンソースライセンスページ
         PrefMenuItem(R.string.pref_app_review, true),                                           //アプリのレビュー操作
         PrefMenuItem(R.string.pref_app_share, true),                                            //共有操作
-        PrefMenuItem(R.string.pref_header_others, App.isLogin),
-        PrefMenuItem(R.string.pref_others_logout, App.isLogin),                                 //ログアウト処理
-        PrefMenuItem(R.string.pref_others_withdraw, App.isLogin)                                //退会操作ページ
+        PrefMenuItem(R.string.pref_header_others, App.isLogin()),
+        PrefMenuItem(R.string.pref_others_logout, App.isLogin()),                                 //ログアウト処理
+        PrefMenuItem(R.string.pref_others_withdraw, App.isLogin())                                //退会操作ページ
     )
 
     /**
-     * Filtered once per view creation from prefMenuList, whose flags read App.isLogin only when
+     * Filtered once per view creation from prefMenuList, whose flags read App.isLogin() only when
      * this fragment was constructed. A login or logout therefore changes the rows only in a new
      * SettingFragment instance.
      */
@@ -165,15 +165,15 @@ class SettingFragment : BaseFragment(), ConfirmDialog.CallbackListener, LoaderMa
         } else if (prefItem.id == R.string.pref_lorrano_rule) {                                         //利用規約 externalBrowser
             // The terms URL is built as host, then "/", then the relative ruleUrl. The other
             // external pages use their URLs as they are.
-            openInBrowser(App.getHost() + "/" + App.ruleUrl)
+            openInBrowser(App.getHost() + "/" + App.getRuleUrl())
         } else if (prefItem.id == R.string.pref_cocos_corporate) {                                      //運営会社ページ externalBrowser
-            openInBrowser(App.corporateUrl)
+            openInBrowser(App.getCorporateUrl())
         } else if (prefItem.id == R.string.pref_cocos_faq) {                                      //FAQページ externalBrowser
-            openInBrowser(App.faqUrl)
+            openInBrowser(App.getFaqUrl())
         } else if (prefItem.id == R.string.pref_cocos_contact) {                                      //お問い合わせページ externalBrowser
-            openInBrowser(App.contactUrl)
+            openInBrowser(App.getContactUrl())
         } else if (prefItem.id == R.string.pref_cocos_policy) {                                         //プライバシーポリシー externalBrowser
-            openInBrowser(App.policyUrl)
+            openInBrowser(App.getPolicyUrl())
         } else if (prefItem.id == R.string.pref_app_version) {
             // 何もしない
         } else if (prefItem.id == R.string.pref_app_license) {                                          //オープンソースライセンスページ
@@ -181,7 +181,7 @@ class SettingFragment : BaseFragment(), ConfirmDialog.CallbackListener, LoaderMa
             callbackListener?.replaceMainContent(LicenseFragment.TAG, fragment)
         } else if (prefItem.id == R.string.pref_app_review) {                                           //アプリのレビュー操作
             val sendScreenName = "EvaluateApp"
-            AppGAUtils.sendScreenNameFromTag(App.context, sendScreenName)
+            AppGAUtils.sendScreenNameFromTag(App.getContext(), sendScreenName)
             //アプリのレビュー画面へ遷移
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = AndroidUtils.getMarketUrl()
@@ -214,12 +214,12 @@ class SettingFragment : BaseFragment(), ConfirmDialog.CallbackListener, LoaderMa
      */
     private fun share() {
         val sendScreenName = "ShareApp"
-        AppGAUtils.sendScreenNameFromTag(App.context, sendScreenName)
+        AppGAUtils.sendScreenNameFromTag(App.getContext(), sendScreenName)
         // trimIndent removes the common indentation and the blank first and last lines, leaving
         // the share message on one line and host plus shareUrl on the next.
         val message = """
              ${getString(R.string.share_message)}
-             ${App.getHost()}${App.shareUrl}
+             ${App.getHost()}${App.getShareUrl()}
              """.trimIndent()
 
         val intent = Intent(Intent.ACTION_SEND)
@@ -250,7 +250,7 @@ class SettingFragment : BaseFragment(), ConfirmDialog.CallbackListener, LoaderMa
         when (tag) {
             100 -> { // ログアウト確認ダイアログ
                 val sendScreenName = "Logout"
-                AppGAUtils.sendScreenNameFromTag(App.context, sendScreenName)
+                AppGAUtils.sendScreenNameFromTag(App.getContext(), sendScreenName)
                 // initLoader reuses an existing loader with this id instead of creating one, so
                 // onCreateLoader and its progress dialog run only for the first request.
                 LoaderManager.getInstance(this).initLoader(LOGOUT_API_ID, null, this)

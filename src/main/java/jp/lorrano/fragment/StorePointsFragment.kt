@@ -122,7 +122,7 @@ class StorePointsFragment : BaseFragment(), PointSelectDialog.CallbackListener {
                 // Setting the callback routes the dialog's choice back to the onSelect* methods
                 // below.
                 null -> showDialog(PointSelectDialog.newInstance(1).apply {
-                    callback = this@StorePointsFragment
+                    setCallback(this@StorePointsFragment)
                 })
             }
         }
@@ -207,7 +207,7 @@ class StorePointsFragment : BaseFragment(), PointSelectDialog.CallbackListener {
             requireActivity().startActivity(instance.pointAppIntent(PointAppSelection.DPOINT))
         } else {
             showDialog(PointAppInstallDialog.newInstance(2, PointAppSelection.DPOINT).apply {
-                callback = this@StorePointsFragment
+                setCallback(this@StorePointsFragment)
             })
         }
         setupPointAppButton()
@@ -235,7 +235,7 @@ class StorePointsFragment : BaseFragment(), PointSelectDialog.CallbackListener {
             requireActivity().startActivity(instance.pointAppIntent(PointAppSelection.VPOINT))
         } else {
             showDialog(PointAppInstallDialog.newInstance(2, PointAppSelection.VPOINT).apply {
-                callback = this@StorePointsFragment
+                setCallback(this@StorePointsFragment)
             })
         }
         setupPointAppButton()

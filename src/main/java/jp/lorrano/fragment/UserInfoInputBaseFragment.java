@@ -69,7 +69,7 @@ public class UserInfoInputBaseFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString("zip", zipCode);
         // The zip travels in the bundle under the key "zip" with id 1.
-        LoaderManager.getInstance(this).e(1, args, (LoaderManager.LoaderCallbacks) fragment);
+        LoaderManager.getInstance(this).restartLoader(1, args, (LoaderManager.LoaderCallbacks) fragment);
     }
 
     /**
@@ -84,7 +84,7 @@ public class UserInfoInputBaseFragment extends BaseFragment {
         view.requestFocusFromTouch();
         // shops must hold at least index + 1 entries. A null entry means no current choice and
         // passes null id and name to the dialog.
-        String shopSelectConditions = (shops.get(index) != null) ? shops.get(index).getId(): null;
+        Integer shopSelectConditions = (shops.get(index) != null) ? shops.get(index).getId(): null;
         String shopSelectConditionsName = (shops.get(index) != null) ? shops.get(index).getShopName(): null;
         BaseDialog dialog = SelectShopDialog.getInstance(index, shopSelectConditions, shopSelectConditionsName);
         dialog.setCallback(callback);

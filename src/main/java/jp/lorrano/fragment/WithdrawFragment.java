@@ -160,7 +160,7 @@ public class WithdrawFragment extends BaseFragment implements CompoundButton.OnC
             Bundle args = new Bundle();
             // The key "quests" must match the key read back in onCreateLoader.
             args.putSerializable("quests", withdrawRequestEntity);
-            LoaderManager.getInstance(this).e(API_ID, args, this);
+            LoaderManager.getInstance(this).restartLoader(API_ID, args, this);
         }
     }
 
@@ -220,7 +220,7 @@ public class WithdrawFragment extends BaseFragment implements CompoundButton.OnC
 
         // A null result only dismisses the progress dialog and shows the user nothing.
         if (entity != null) {
-            LoaderManager.getInstance(this).a(entity.getTag());
+            LoaderManager.getInstance(this).destroyLoader(entity.getTag());
             // 退会タスク用の処理
             if (entity.getTag() == API_ID) {
                 this.onLoadWithdrawFinished(entity);

@@ -1,11 +1,10 @@
 package jp.lorrano.util;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-
-import lombok.SneakyThrows;
 
 public class CocosDate {
     private Calendar mCal = null;
@@ -14,8 +13,7 @@ public class CocosDate {
         mCal = Calendar.getInstance();
     }
 
-    @SneakyThrows
-    public CocosDate(final String dateStr, final String pattern){
+    public CocosDate(final String dateStr, final String pattern) throws ParseException {
         final SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
         Date date = mSimpleDateFormat.parse(dateStr);
         mCal = Calendar.getInstance();

@@ -4,9 +4,8 @@ import android.content.Context;
 
 import jp.lorrano.common.App;
 
-import analytics.EventBuilder;
-import analytics.ScreenViewBuilder;
-import analytics.Tracker;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public abstract class GAUtils {
 
@@ -26,7 +25,7 @@ public abstract class GAUtils {
         Tracker tracker = getTracker(context);
         tracker.setScreenName(screenName);
         tracker.send(
-                new ScreenViewBuilder().build()
+                new HitBuilders.ScreenViewBuilder().build()
         );
     }
 
@@ -39,7 +38,7 @@ public abstract class GAUtils {
         // Each call sends one event hit built from the given string.
         Tracker tracker = getTracker(context);
         tracker.send(
-                new EventBuilder().setEvent(event).build()
+                new HitBuilders.EventBuilder().setCategory("event").setAction(event).build()
         );
     }
 }

@@ -1,9 +1,10 @@
 package jp.lorrano.util;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.w_2;
+import com.fasterxml.jackson.databind.PropertyNamingStrategies;
 
 import java.io.IOException;
 import java.security.InvalidParameterException;
@@ -16,7 +17,7 @@ public abstract class JsonUtils {
      */
     private final static ObjectMapper mapper = new ObjectMapper();
 
-    public static <T> T toObject(final String jsonString, final Class<T> clazz) throws IOException {
+    public static <T> T toObject(final String jsonString, final Class<T> clazz) throws JsonProcessingException {
         // Null input throws InvalidParameterException, which is unchecked, before Jackson is
         // reached.
         if (jsonString == null) {
@@ -24,7 +25,7 @@ public abstract class JsonUtils {
         }
         // Unknown JSON properties are ignored rather than failing the read.
         mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-        mapper.setPropertyNamingStrategy(w_2.s);
+        mapper.setPropertyNamingStrategy(PropertyNamingStrategies.SNAKE_CASE);
         return mapper.readValue(jsonString, clazz);
     }
 
@@ -33,13 +34,13 @@ public abstract class JsonUtils {
             throw new InvalidParameterException("jsonString is null.");
         }
         mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-        mapper.setPropertyNamingStrategy(w_2.s);
+        mapper.setPropertyNamingStrategy(PropertyNamingStrategies.SNAKE_CASE);
         return mapper.readValue(jsonString, typeRef);
     }
 
-    public static String toString(final Object dto) throws IOException {
-        // Uses the same naming strategy w_2.s as toObject, so keys round-trip.
-        mapper.setPropertyNamingStrategy(w_2.s);
+    public static String toString(final Object dto) throws JsonProcessingException {
+        // Uses the same naming strategy (snake_case) as toObject, so keys round-trip.
+        mapper.setPropertyNamingStrategy(PropertyNamingStrategies.SNAKE_CASE);
         return mapper.writeValueAsString(dto);
     }
 }

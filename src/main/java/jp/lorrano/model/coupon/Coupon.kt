@@ -47,7 +47,7 @@ class Coupon(
         return false;
     }
 
-    fun getStatus(): CouponStatus {
+    val status: CouponStatus get() {
         // Checked first because a used-up coupon also has no limit time and would otherwise fall
         // through to Available. A null usageCnt never counts as used.
         if (coupon.usageCnt != null && coupon.usageCnt!! <= 0 &&

@@ -5,19 +5,19 @@ import java.io.Serializable
 import jp.lorrano.model.coupon.CouponType
 
 interface AvailableCouponData: Serializable {
-    fun getBarcode(): String?
-    fun getCouponNo(): String?
-    fun getType() : CouponType?
-    fun getId(): Int
-    fun getTitle(): String?
-    fun getFilename(): String?
-    fun getUsageLimitTime() : String?
-    fun getSecondLineTitle(): String?
-    fun getAttention(): String?
-    fun getBeforePrice(): Int?
-    fun getAfterPrice(): Int?
-    fun getBeforeTaxInPrice(): Int?
-    fun getAfterTaxInPrice(): Int?
-    fun getWhenToShow(): Int
-    fun getModified(): String?
+    val barcode: String?
+    val couponNo: String?
+    val type: CouponType?
+    val id: Int
+    val title: String?
+    val filename: String?
+    val usageLimitTime: String?
+    val secondLineTitle: String?
+    val attention: String?
+    val beforePrice: Int?
+    val afterPrice: Int?
+    val beforeTaxInPrice: Int?
+    val afterTaxInPrice: Int?
+    val whenToShow: Int
+    val modified: String?
 }

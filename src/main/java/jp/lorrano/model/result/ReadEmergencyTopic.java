@@ -1,5 +1,7 @@
 package jp.lorrano.model.result;
 
+import java.text.ParseException;
+
 import java.io.Serializable;
 
 import jp.lorrano.util.CocosDate;
@@ -39,7 +41,7 @@ public class ReadEmergencyTopic implements Serializable {
 	/**
 	 * modified must match yyyy-MM-dd'T'HH:mm:ss, with no fraction or zone.
 	 */
-	public ReadEmergencyTopic(int id, String modified) {
+	public ReadEmergencyTopic(int id, String modified) throws ParseException {
 		CocosDate modifiedDate = new CocosDate(modified, "yyyy-MM-dd'T'HH:mm:ss");
 		this.id = id;
 		this.modified = modifiedDate.getMillis();

@@ -1,5 +1,7 @@
 package jp.lorrano.model.result;
 
+import java.text.ParseException;
+
 import java.io.Serializable;
 
 import jp.lorrano.util.CocosDate;
@@ -112,7 +114,7 @@ public class TopicData implements Serializable {
 	 * result can be compared with ReadEmergencyTopic.getModified. modified must be set and must
 	 * match yyyy-MM-dd'T'HH:mm:ss.
 	 */
-	public long getModifiedMillis() {
+	public long getModifiedMillis() throws ParseException {
 		CocosDate modifiedDate = new CocosDate(modified, "yyyy-MM-dd'T'HH:mm:ss");
 		return modifiedDate.getMillis();
 	}

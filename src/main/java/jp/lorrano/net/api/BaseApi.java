@@ -73,7 +73,7 @@ abstract public class BaseApi<T extends BaseResponse> {
      *
      * @return リクエストBody
      */
-    private String getRequestBody() {
+    private String getRequestBody() throws JsonProcessingException {
         Object requestObject = getRequestObject();
         // A null request object means no body, which leaves the request a GET.
         return (requestObject == null) ? null : JsonUtils.toString(requestObject);
@@ -84,7 +84,7 @@ abstract public class BaseApi<T extends BaseResponse> {
      *
      * @return {@link Request} インスタンス
      */
-    private Request makeRequest() {
+    private Request makeRequest() throws JsonProcessingException {
         Request.Builder builder = new Request.Builder()
                                         .header("accept", "application/json")
                                         .header("content-type", "application/json")

@@ -9,7 +9,7 @@ import jp.lorrano.util.LogUtils;
  * Loader wrapper that runs BenefitCouponChoiceApi for one user benefit id and returns its response
  * unchanged.
  */
-public class BenefitCouponChoiceApiTask extends TaskLoaders.BackgroundLoader {
+public class BenefitCouponChoiceApiTask extends TaskLoaders.BackgroundLoader<BenefitCouponChoiceResponse> {
 
     public static final String TAG = "BenefitCouponChoiceApiTask";
     private int tag;

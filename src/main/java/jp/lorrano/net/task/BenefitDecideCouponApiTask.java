@@ -10,7 +10,7 @@ import jp.lorrano.util.LogUtils;
  * Loader wrapper that runs BenefitDecideCouponApi with the prepared request and returns its
  * response unchanged.
  */
-public class BenefitDecideCouponApiTask extends TaskLoaders.BackgroundLoader {
+public class BenefitDecideCouponApiTask extends TaskLoaders.BackgroundLoader<BenefitDecideCouponResponse> {
 
     public static final String TAG = "BenefitDecideCouponApiTask";
     private int tag;

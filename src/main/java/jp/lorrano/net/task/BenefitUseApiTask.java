@@ -10,7 +10,7 @@ import jp.lorrano.util.LogUtils;
  * Loader wrapper that runs BenefitUseApi with the prepared request and returns its response
  * unchanged.
  */
-public class BenefitUseApiTask extends TaskLoaders.BackgroundLoader {
+public class BenefitUseApiTask extends TaskLoaders.BackgroundLoader<BenefitUseResponse> {
 
     public static final String TAG = "BenefitUseApiTask";
     private int tag;

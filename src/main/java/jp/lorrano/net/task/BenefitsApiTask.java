@@ -8,7 +8,7 @@ import jp.lorrano.util.LogUtils;
 /**
  * Loader wrapper that runs BenefitsApi and returns its response unchanged.
  */
-public class BenefitsApiTask extends TaskLoaders.BackgroundLoader {
+public class BenefitsApiTask extends TaskLoaders.BackgroundLoader<BenefitsResponse> {
 
     public static final String TAG = "BenefitsApiTask";
     private int tag;

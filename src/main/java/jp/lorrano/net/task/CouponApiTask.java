@@ -9,7 +9,7 @@ import jp.lorrano.util.LogUtils;
  * Loader wrapper that runs CouponApi alone, with none of the agreement or emergency checks of the
  * set task.
  */
-public class CouponApiTask extends TaskLoaders.BackgroundLoader {
+public class CouponApiTask extends TaskLoaders.BackgroundLoader<CouponResponse> {
 
     public static final String TAG = "CouponApiTask";
     private int tag;

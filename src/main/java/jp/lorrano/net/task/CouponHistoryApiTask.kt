@@ -4,9 +4,10 @@ import jp.lorrano.common.App
 import jp.lorrano.model.response.CouponHistoryResponse
 import jp.lorrano.net.api.CouponHistoryApi
 import jp.lorrano.util.LogUtils
-import loader.BackgroundLoader
+import jp.lorrano.model.response.BaseResponse
+import jp.lorrano.net.task.TaskLoaders.BackgroundLoader
 
-class CouponHistoryApiTask (private val tag:Int, private val page: Int, private val limit: Int): BackgroundLoader(App.getContext()) {
+class CouponHistoryApiTask (private val tag:Int, private val page: Int, private val limit: Int): BackgroundLoader<BaseResponse>(App.getContext()) {
     override fun loadInBackground(): CouponHistoryResponse {
         LogUtils.d(TAG + " [loadInBackground]")
         return CouponHistoryApi(tag, page, limit).execute()

@@ -55,7 +55,7 @@ public class HomeApiSetTask extends TaskLoaders.BackgroundLoader {
         // any other call.
         if (fromSplashFlg) {
             // URLを取得
-            res.setUrl(new UrlApi(tag).execute());
+            res.setUrl(new UrlApi(tag).executeAndSave());
             if (timeoutFlg) {
                 res.setResult("E99003");
                 return res;

@@ -9,7 +9,7 @@ import jp.lorrano.util.LogUtils;
  * Loader that runs one policy agreement API call with the given tag and returns its response
  * unchanged.
  */
-public class PolicyAgreementApiTask extends BaseApiTask.ApiLoader {
+public class PolicyAgreementApiTask extends TaskLoaders.BackgroundLoader {
     public static final String TAG = "PolicyAgreementApiTask";
     private int tag;
 

@@ -9,7 +9,7 @@ import jp.lorrano.util.LogUtils;
  * Loader for the pre-registration API; the email is passed on as given, with no null or empty
  * check here.
  */
-public class PreRegisterApiTask extends BaseApiTask.ApiLoader {
+public class PreRegisterApiTask extends TaskLoaders.BackgroundLoader {
     public static final String TAG = "PreRegisterApiTask";
 
     private String email;

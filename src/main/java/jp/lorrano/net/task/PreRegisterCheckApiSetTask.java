@@ -15,7 +15,7 @@ import jp.lorrano.util.LogUtils;
  * Chains the pre-register check, shop and shop list calls into one response, stopping at the first
  * refusal or timeout.
  */
-public class PreRegisterCheckApiSetTask extends BaseApiTask.ApiLoader {
+public class PreRegisterCheckApiSetTask extends TaskLoaders.BackgroundLoader {
     public static final String TAG = "PreRegisterCheckApiSetTask";
     private Handler handler = new Handler(Looper.getMainLooper());
     private boolean timeoutFlg = false;
@@ -60,7 +60,7 @@ public class PreRegisterCheckApiSetTask extends BaseApiTask.ApiLoader {
 
         // Tested on the combined response, not on checkResponse directly.
         if (response.isAccepted()) {
-            response.setShop(new ShopApi(tag).execute());
+            response.setShop(new ShopApi(tag).executeAndSave());
         } else {
             return response;
         }
@@ -71,7 +71,7 @@ public class PreRegisterCheckApiSetTask extends BaseApiTask.ApiLoader {
         }
 
         if (response.isAccepted()) {
-            response.setShopList(new ShopListApi(tag).execute());
+            response.setShopList(new ShopListApi(tag).executeAndSave());
         } else {
             return response;
         }

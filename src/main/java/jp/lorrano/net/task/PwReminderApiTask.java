@@ -10,7 +10,7 @@ import jp.lorrano.util.LogUtils;
  * Loader for the password reminder API; the request entity is passed on as given and the response
  * is returned without any change to app state.
  */
-public class PwReminderApiTask extends BaseApiTask.ApiLoader {
+public class PwReminderApiTask extends TaskLoaders.BackgroundLoader {
     public static final String TAG = "PwReminderApiTask";
 
     private PwReminderRequest entity;

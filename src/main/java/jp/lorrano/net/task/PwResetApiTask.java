@@ -10,7 +10,7 @@ import jp.lorrano.util.LogUtils;
  * Loader for the password reset API; the constructor takes hash before entity, and both reach
  * PwResetApi in that same order.
  */
-public class PwResetApiTask extends BaseApiTask.ApiLoader {
+public class PwResetApiTask extends TaskLoaders.BackgroundLoader {
     public static final String TAG = "PwResetApiTask";
 
     private PwResetRequest entity;

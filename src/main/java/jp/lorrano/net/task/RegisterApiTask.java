@@ -6,7 +6,7 @@ import jp.lorrano.model.response.RegisterResponse;
 import jp.lorrano.net.api.RegisterApi;
 import jp.lorrano.util.LogUtils;
 
-public class RegisterApiTask extends BaseApiTask.ApiLoader {
+public class RegisterApiTask extends TaskLoaders.BackgroundLoader {
     public static final String TAG = "RegisterApiTask";
     private int tag;
     private RegisterRequest body;

@@ -9,7 +9,7 @@ import jp.lorrano.util.LogUtils;
  * Loader that checks a password reminder with the given param, which is passed on untouched; the
  * response is returned as is.
  */
-public class ReminderCheckApiTask extends BaseApiTask.ApiLoader {
+public class ReminderCheckApiTask extends TaskLoaders.BackgroundLoader {
     public static final String TAG = "ReminderCheckApiTask";
 
     private String param;

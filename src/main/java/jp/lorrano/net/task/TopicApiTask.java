@@ -8,7 +8,7 @@ import jp.lorrano.util.LogUtils;
 /**
  * Loader that fetches topics for the given tag and returns the API response unchanged.
  */
-public class TopicApiTask extends BaseApiTask.ApiLoader {
+public class TopicApiTask extends TaskLoaders.BackgroundLoader {
     public static final String TAG = "TopicApiTask";
     private int tag;
 

@@ -10,7 +10,7 @@ import jp.lorrano.util.LogUtils;
  * Loader that sends the edited user info body to the API; no app state is changed here, whatever
  * the result.
  */
-public class UserInfoEditApiTask extends BaseApiTask.ApiLoader {
+public class UserInfoEditApiTask extends TaskLoaders.BackgroundLoader {
     public static final String TAG = "UserInfoEditApiTask";
     private int tag;
     private UserInfoEditRequest body;

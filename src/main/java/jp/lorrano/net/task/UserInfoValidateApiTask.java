@@ -10,7 +10,7 @@ import jp.lorrano.util.LogUtils;
  * Loader that sends user info to the validate API only; the body is passed on as given and nothing
  * is stored from the response.
  */
-public class UserInfoValidateApiTask extends BaseApiTask.ApiLoader {
+public class UserInfoValidateApiTask extends TaskLoaders.BackgroundLoader {
     public static final String TAG = "UserInfoValidateApiTask";
     private int tag;
     private UserValidateRequest bodyValidate;

@@ -14,7 +14,7 @@ import jp.lorrano.util.LogUtils;
  * Chains the user info, shop and shop list calls into one response; each later call runs only if
  * the response so far is accepted.
  */
-public class UserInfoViewApiSetTask extends BaseApiTask.ApiLoader {
+public class UserInfoViewApiSetTask extends TaskLoaders.BackgroundLoader {
     public static final String TAG = "UserInfoViewApiSetTask";
     private Handler handler = new Handler(Looper.getMainLooper());
     private boolean timeoutFlg = false;
@@ -49,7 +49,7 @@ public class UserInfoViewApiSetTask extends BaseApiTask.ApiLoader {
         }
 
         if (response.isAccepted()) {
-            response.setShop(new ShopApi(tag).execute());
+            response.setShop(new ShopApi(tag).executeAndSave());
         } else {
             return response;
         }
@@ -60,7 +60,7 @@ public class UserInfoViewApiSetTask extends BaseApiTask.ApiLoader {
         }
 
         if (response.isAccepted()) {
-            response.setShopList(new ShopListApi(tag).execute());
+            response.setShopList(new ShopListApi(tag).executeAndSave());
         } else {
             return response;
         }

@@ -4,9 +4,10 @@ import jp.lorrano.common.App
 import jp.lorrano.model.response.UserPointResponse
 import jp.lorrano.net.api.UserPointApi
 import jp.lorrano.util.LogUtils
-import loader.BackgroundLoader
+import jp.lorrano.model.response.BaseResponse
+import jp.lorrano.net.task.TaskLoaders.BackgroundLoader
 
-class UserPointApiTask(private val tag:Int, private val page: Int, private val count: Int) : BackgroundLoader(App.getContext()) {
+class UserPointApiTask(private val tag:Int, private val page: Int, private val count: Int) : BackgroundLoader<BaseResponse>(App.getContext()) {
 
     override fun loadInBackground(): UserPointResponse {
         LogUtils.d(TAG + " [loadInBackground]")

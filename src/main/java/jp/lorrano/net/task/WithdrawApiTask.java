@@ -10,7 +10,7 @@ import jp.lorrano.util.LogUtils;
  * Loader for the withdraw API; unlike registration, it leaves the login state alone and returns
  * the response as is.
  */
-public class WithdrawApiTask extends BaseApiTask.ApiLoader {
+public class WithdrawApiTask extends TaskLoaders.BackgroundLoader {
     public static final String TAG = "WithdrawApiTask";
 
     private WithdrawRequest entity;

@@ -9,7 +9,7 @@ import jp.lorrano.util.LogUtils;
  * Loader that looks up the given zip string through the API; the value is passed on without
  * trimming or checks.
  */
-public class ZipSearchApiTask extends BaseApiTask.ApiLoader {
+public class ZipSearchApiTask extends TaskLoaders.BackgroundLoader {
     public static final String TAG = "ZipSearchApiTask";
 
     private String zip;

@@ -1,0 +1,6 @@
+package proto
+
+/**
+ * One requirement, an entry of [RequirementTable].
+ */
+class Requirement
