@@ -10,10 +10,12 @@ import java.lang.reflect.Modifier;
 
 import jp.lorrano.common.App;
 import jp.lorrano.net.AppOkHttp;
+import stubserver.StubServer;
 
 /**
  * Robolectric gives every test a new App, while App keeps its state in static fields that the
- * first App sets for the life of the process. Each test starts from the state a fresh process has.
+ * first App sets for the life of the process. Each test starts from the state a fresh process has,
+ * against the stand-in server with its data loaded afresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -30,5 +32,6 @@ public abstract class AppTestCase {
         }
         App.setContext(RuntimeEnvironment.getApplication());
         AppOkHttp.clearInstance();
+        StubServer.startAndReset();
     }
 }
