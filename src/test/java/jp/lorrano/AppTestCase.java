@@ -1,16 +1,27 @@
 package jp.lorrano;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import jp.lorrano.common.App;
 import jp.lorrano.net.AppOkHttp;
 import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Robolectric gives every test a new App, while App keeps its state in static fields that the
@@ -33,5 +44,47 @@ public abstract class AppTestCase {
         App.setContext(RuntimeEnvironment.getApplication());
         AppOkHttp.clearInstance();
         StubServer.startAndReset();
+    }
+
+    /** Runs the main thread, and lets the app's background loads run, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Starts the activity the intent names, as the system does. */
+    @SuppressWarnings("unchecked")
+    protected static <A extends Activity> A launch(Intent intent) throws ClassNotFoundException {
+        Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the activity to start another one, and starts that. */
+    protected static <A extends Activity> A next(Activity activity) throws ClassNotFoundException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return launch(started[0]);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static boolean shown(View view) {
+        return view != null && view.getVisibility() == View.VISIBLE;
     }
 }
