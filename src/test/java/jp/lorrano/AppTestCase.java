@@ -1,16 +1,21 @@
 package jp.lorrano;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -86,5 +91,26 @@ public abstract class AppTestCase {
 
     protected static boolean shown(View view) {
         return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    /** Waits for an alert to show, presses its OK button and returns its message. */
+    protected static String pressOk() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TextView message = dialog.findViewById(android.R.id.message);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return message == null ? "" : message.getText().toString();
+    }
+
+    /** Selects the spinner's entry with this text. */
+    protected static void select(Activity activity, int id, String item) {
+        Spinner spinner = activity.findViewById(id);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                spinner.setSelection(i);
+                return;
+            }
+        }
+        throw new AssertionError(item + " is not an entry");
     }
 }
