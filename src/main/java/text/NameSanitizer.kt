@@ -3,7 +3,7 @@ package text
 import kotlin.text.Regex
 
 object NameSanitizer {
-    private val pattern = Regex("[^\\p{L}\\p{Digit}]")
+    private val pattern = Regex("[^\\p{L}\\p{Nd}]")
 
     @JvmStatic
     fun sanitize(name: String) = name.replace(pattern, "_")
