@@ -9,6 +9,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -23,7 +25,10 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import jp.lorrano.common.App;
+import jp.lorrano.model.request.DeviceInfoRequest;
+import jp.lorrano.model.request.LoginRequest;
 import jp.lorrano.net.AppOkHttp;
+import jp.lorrano.net.task.LoginApiSetTask;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -112,5 +117,27 @@ public abstract class AppTestCase {
             }
         }
         throw new AssertionError(item + " is not an entry");
+    }
+
+    /** Logs in as the login screen does, through the login set of calls. */
+    protected static void logIn(String email, String password) {
+        LoginRequest request = new LoginRequest();
+        request.setEmail(email);
+        request.setPassword(password);
+        if (!new LoginApiSetTask(0, request, new DeviceInfoRequest()).loadInBackground().isAccepted()) {
+            throw new AssertionError("login refused");
+        }
+    }
+
+    /** The dialog shown under this tag, once its view is there. */
+    protected static DialogFragment dialog(FragmentActivity activity, String tag) {
+        DialogFragment[] found = new DialogFragment[1];
+        waitFor(() -> (found[0] = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)) != null
+                && found[0].getDialog() != null && found[0].getDialog().isShowing());
+        return found[0];
+    }
+
+    protected static String dialogText(DialogFragment dialog, int id) {
+        return ((TextView) dialog.getDialog().findViewById(id)).getText().toString();
     }
 }

@@ -14,7 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestCase {
 
-    private LoginActivity logIn(String email, String password) throws Exception {
+    private LoginActivity logInOnScreen(String email, String password) throws Exception {
         LoginActivity login = launch(LoginActivity.newInstance(App.getContext(), true, null, null));
         type(login, R.id.editTextMail, email);
         type(login, R.id.editTextPw, password);
@@ -24,7 +24,7 @@ public class LoginTest extends AppTestCase {
 
     @Test
     public void wrongPasswordShowsTheServersError() throws Exception {
-        LoginActivity login = logIn("hanako@example.com", "wrong-password");
+        LoginActivity login = logInOnScreen("hanako@example.com", "wrong-password");
         waitFor(() -> shown(login.findViewById(R.id.textViewPwError)));
         assertEquals("メールアドレスまたはパスワードが違います。", text(login, R.id.textViewPwError));
         assertFalse(App.isLogin());
@@ -32,7 +32,7 @@ public class LoginTest extends AppTestCase {
 
     @Test
     public void rightPasswordReachesHomeLoggedIn() throws Exception {
-        MainActivity main = next(logIn("hanako@example.com", "password1"));
+        MainActivity main = next(logInOnScreen("hanako@example.com", "password1"));
         assertTrue(App.isLogin());
         assertEquals("1234567890123456", App.getMyCode());
         waitFor(() -> shown(main.findViewById(R.id.scrollView)));
@@ -41,7 +41,7 @@ public class LoginTest extends AppTestCase {
 
     @Test
     public void memberAgreesToNewTermsAfterLogin() throws Exception {
-        LoginActivity login = logIn("taro@example.com", "password2");
+        LoginActivity login = logInOnScreen("taro@example.com", "password2");
         // The agreement screen is started over a logged-in home.
         AgreementActivity agreement = next(login);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());

@@ -12,11 +12,9 @@ import org.junit.Test;
 
 import jp.lorrano.AppTestCase;
 import jp.lorrano.common.App;
-import jp.lorrano.model.request.LoginRequest;
 import jp.lorrano.model.response.BaseResponse;
 import jp.lorrano.model.response.UserInfoViewResponse;
 import jp.lorrano.net.api.BaseApi;
-import jp.lorrano.net.api.LoginApi;
 import jp.lorrano.net.api.UrlApi;
 import jp.lorrano.net.api.UserInfoViewApi;
 import jp.lorrano.net.task.LogoutApiTask;
@@ -44,13 +42,6 @@ public class ApiTest extends AppTestCase {
         }.execute();
     }
 
-    private static void logIn() {
-        LoginRequest request = new LoginRequest();
-        request.setEmail("hanako@example.com");
-        request.setPassword("password1");
-        assertTrue(new LoginApi(0, request).execute().isAccepted());
-    }
-
     @Test
     public void urlsAreSavedByTheSavingCall() {
         assertTrue(new UrlApi(0).executeAndSave().isAccepted());
@@ -70,7 +61,7 @@ public class ApiTest extends AppTestCase {
     @Test
     public void theSessionCookieIsKeptUntilLogout() throws Exception {
         assertEquals("E00401", new UserInfoViewApi(0).execute().getResult());
-        logIn();
+        logIn("hanako@example.com", "password1");
         UserInfoViewResponse view = new UserInfoViewApi(0).execute();
         assertTrue(view.isAccepted());
         assertEquals("hanako@example.com", view.getData().getEmail());
@@ -83,7 +74,7 @@ public class ApiTest extends AppTestCase {
 
     @Test
     public void theMemberSetSavesTheShopLists() throws Exception {
-        logIn();
+        logIn("hanako@example.com", "password1");
         assertTrue(new UserInfoViewApiSetTask(0).loadInBackground().isAccepted());
         assertEquals(4, App.getShopList().size());
         assertEquals("ロラーノ 丸の内店", App.getShopListForSearch().get(0).getShopName());

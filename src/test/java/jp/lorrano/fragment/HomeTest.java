@@ -1,0 +1,58 @@
+package jp.lorrano.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.Test;
+
+import jp.lorrano.AppTestCase;
+import jp.lorrano.R;
+import jp.lorrano.activity.MainActivity;
+import jp.lorrano.common.App;
+import jp.lorrano.common.AppLifecycleObserver;
+import jp.lorrano.util.PreferenceUtils;
+
+public class HomeTest extends AppTestCase {
+
+    private MainActivity openHome() throws Exception {
+        MainActivity main = launch(MainActivity.newInstance(App.getContext(), true, null, null));
+        waitFor(() -> shown(main.findViewById(R.id.scrollView)));
+        return main;
+    }
+
+    @Test
+    public void homeShowsTheServersBannersAndSavesItsLinks() throws Exception {
+        MainActivity main = openHome();
+        // three banners from the server, then the app's own
+        assertEquals(4, ((LinearLayout) main.findViewById(R.id.linearLayoutBanner)).getChildCount());
+        assertEquals("https://shop-app.example/pages/menu", App.getMenuUrl());
+        assertFalse(shown(main.findViewById(R.id.pointButton)));
+    }
+
+    @Test
+    public void memberSeesTheEmergencyNoticeThenTheirPoints() throws Exception {
+        logIn("hanako@example.com", "password1");
+        PreferenceUtils.save(App.getContext(), "point_tutorial_read_flg", true);
+        new AppLifecycleObserver().onResume();
+        MainActivity main = openHome();
+
+        DialogFragment notice = dialog(main, "TopicEmergencyDialog");
+        assertEquals("年末年始の営業時間", dialogText(notice, R.id.textViewTitle));
+        notice.getDialog().findViewById(R.id.buttonClose).performClick();
+
+        waitFor(() -> {
+            DialogFragment benefit = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.TAG)
+                    .getChildFragmentManager().findFragmentByTag("GET_BENEFIT");
+            if (benefit != null && benefit.getDialog() != null && shown(benefit.getDialog().findViewById(R.id.buttonClose))) {
+                benefit.getDialog().findViewById(R.id.buttonClose).performClick();
+            }
+            return text(main, R.id.point).equals("1,070");
+        });
+        assertTrue(shown(main.findViewById(R.id.pointButton)));
+    }
+}
