@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -43,6 +45,9 @@ public abstract class AppTestCase {
 
     @Before
     public void resetAppState() throws Exception {
+        // Frames come as the clock moves on, so that an endless animation (a coupon's stamp) does
+        // not keep the main thread busy for ever.
+        ShadowChoreographer.setPaused(true);
         for (Field field : App.class.getDeclaredFields()) {
             int modifiers = field.getModifiers();
             // mHost is the fixed backend host, not state.
@@ -139,5 +144,21 @@ public abstract class AppTestCase {
 
     protected static String dialogText(DialogFragment dialog, int id) {
         return ((TextView) dialog.getDialog().findViewById(id)).getText().toString();
+    }
+
+    /** The laid-out row of the list whose text view with this id reads the given text. */
+    protected static View row(ViewGroup list, int id, String text) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView view = list.getChildAt(i).findViewById(id);
+                if (view != null && view.getText().toString().equals(text)) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 }

@@ -1,0 +1,75 @@
+package jp.lorrano.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+
+import jp.lorrano.AppTestCase;
+import jp.lorrano.R;
+import jp.lorrano.activity.AvailableCouponActivity;
+import jp.lorrano.activity.LoginActivity;
+import jp.lorrano.activity.MainActivity;
+import jp.lorrano.common.App;
+import jp.lorrano.net.api.CouponUseApi;
+import jp.lorrano.util.PreferenceUtils;
+
+public class CouponTest extends AppTestCase {
+
+    private MainActivity openCoupons() throws Exception {
+        PreferenceUtils.save(App.getContext(), "point_tutorial_read_flg", true);
+        MainActivity main = launch(MainActivity.newInstance(App.getContext(), true, null, null));
+        waitFor(() -> shown(main.findViewById(R.id.scrollView)));
+        main.findViewById(R.id.button53).performClick();
+        waitFor(() -> main.findViewById(R.id.recyclerViewCoupon) != null);
+        return main;
+    }
+
+    private static View coupon(MainActivity main, String title) {
+        return row((ViewGroup) main.findViewById(R.id.recyclerViewCoupon), R.id.textViewTitle, title);
+    }
+
+    @Test
+    public void memberUsesACouponOnceAndASecondUseIsRefused() throws Exception {
+        logIn("hanako@example.com", "password1");
+        MainActivity main = openCoupons();
+        coupon(main, "ドリンクバー半額").findViewById(R.id.buttonCouponUse).performClick();
+        assertEquals("使用後は10分間表示されます。", pressOk());
+        waitFor(() -> shown(coupon(main, "ドリンクバー半額").findViewById(R.id.buttonCouponInUse)));
+        assertEquals("E06400", new CouponUseApi(0, 11).execute().getResult());
+    }
+
+    @Test
+    public void couponsAreListedByCategoryWithTheirRules() throws Exception {
+        MainActivity main = openCoupons();
+        row((ViewGroup) main.findViewById(R.id.recyclerViewCoupon), R.id.categoryNameS, "ドリンク");
+        coupon(main, "ドリンクバー半額").findViewById(R.id.buttonRule).performClick();
+        assertEquals("お一人様1回限り", dialogText(dialog(main, "AboutCouponDialog"), R.id.bodyText));
+    }
+
+    @Test
+    public void aVisitorIsSentToLoginToUseACoupon() throws Exception {
+        MainActivity main = openCoupons();
+        coupon(main, "ドリンクバー半額").findViewById(R.id.buttonCouponNoLogin).performClick();
+        LoginActivity login = next(main);
+        assertEquals(CouponFragment.TAG, login.getIntent().getStringExtra("transition_fragment_tag"));
+    }
+
+    @Test
+    public void theCouponsInUseAreShownByWhenToShow() throws Exception {
+        logIn("hanako@example.com", "password1");
+        assertTrue(new CouponUseApi(0, 11).execute().isAccepted());
+        MainActivity main = openCoupons();
+        waitFor(() -> shown(coupon(main, "ドリンクバー半額").findViewById(R.id.buttonCouponInUse)));
+        main.findViewById(R.id.buttonShow).performClick();
+        AvailableCouponActivity available = next(main);
+        // shown when ordering: the coupon in use
+        waitFor(() -> ((ViewGroup) available.findViewById(R.id.recyclerView)).getChildCount() == 1);
+        available.findViewById(R.id.radioButtonPay).performClick();
+        waitFor(() -> ((ViewGroup) available.findViewById(R.id.recyclerView)).getChildCount() == 0);
+        assertEquals("お会計時に使えるクーポンはありません。", text(available, R.id.textViewAttention));
+    }
+}
