@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -45,9 +44,6 @@ public abstract class AppTestCase {
 
     @Before
     public void resetAppState() throws Exception {
-        // Frames come as the clock moves on, so that an endless animation (a coupon's stamp) does
-        // not keep the main thread busy for ever.
-        ShadowChoreographer.setPaused(true);
         for (Field field : App.class.getDeclaredFields()) {
             int modifiers = field.getModifiers();
             // mHost is the fixed backend host, not state.
@@ -95,6 +91,10 @@ public abstract class AppTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -109,6 +109,7 @@ public abstract class AppTestCase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         TextView message = dialog.findViewById(android.R.id.message);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !dialog.isShowing());
         return message == null ? "" : message.getText().toString();
     }
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import jp.lorrano.AppTestCase;
 import jp.lorrano.R;
@@ -18,6 +20,15 @@ import jp.lorrano.net.api.CouponUseApi;
 import jp.lorrano.util.PreferenceUtils;
 
 public class CouponTest extends AppTestCase {
+
+    /**
+     * Frames come as the clock moves on, so that the endless animation of a coupon in use does
+     * not keep the main thread busy for ever.
+     */
+    @Before
+    public void framesFollowTheClock() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     private MainActivity openCoupons() throws Exception {
         PreferenceUtils.save(App.getContext(), "point_tutorial_read_flg", true);
