@@ -1,15 +1,19 @@
 package jp.lorrano;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import jp.lorrano.activity.SplashActivity;
 import jp.lorrano.common.App;
@@ -29,6 +33,8 @@ public class Launcher extends AppTestCase {
         if (Boolean.getBoolean("tutorial.read")) {
             PreferenceUtils.save(App.getContext(), "tutorial_read_flg", true);
         }
+        // the host starts the manifest's providers with the app
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         Activity activity = run(Robolectric.buildActivity(SplashActivity.class).setup());
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
@@ -36,6 +42,12 @@ public class Launcher extends AppTestCase {
         }
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("Dialog:");
+                print(dialog.getWindow().getDecorView());
+            }
+        }
     }
 
     /** Runs the main thread for a while, as the app's timers and loads need. */

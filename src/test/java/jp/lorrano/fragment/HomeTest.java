@@ -54,5 +54,7 @@ public class HomeTest extends AppTestCase {
             return text(main, R.id.point).equals("1,070");
         });
         assertTrue(shown(main.findViewById(R.id.pointButton)));
+        // the benefit check found the benefits that these points earned
+        waitFor(() -> shown(main.findViewById(R.id.newBenefitIndicator)));
     }
 }

@@ -24,12 +24,18 @@ public class StorePointsTest extends AppTestCase {
     }
 
     @Test
-    public void memberCodeIsShownWithItsBarcode() throws Exception {
+    public void memberCodeIsShownWithItsBarcodeAndOffersAPointApp() throws Exception {
         MainActivity main = openHome();
         main.findViewById(R.id.pointButton).performClick();
         waitFor(() -> main.findViewById(R.id.textViewMyCode) != null);
         assertEquals("1234 5678 9012 3456", text(main, R.id.textViewMyCode));
         assertNotNull(((ImageView) main.findViewById(R.id.imageViewBarcode)).getDrawable());
+
+        // no point app chosen yet: choosing one that is not installed offers to install it
+        main.findViewById(R.id.pointAppButton).performClick();
+        dialog(main, "PointSelectDialog").getDialog().findViewById(R.id.buttonVpoint).performClick();
+        assertEquals("Vポイントアプリをインストールしてください",
+                dialogText(dialog(main, "PointAppInstallDialog"), R.id.textViewTitle));
     }
 
     @Test
