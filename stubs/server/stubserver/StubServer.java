@@ -802,13 +802,21 @@ public final class StubServer {
                 next = num(s.get("from")) - points;
             }
         }
-        String lastDay = LocalDate.now().plusYears(1).with(TemporalAdjusters.lastDayOfMonth()).format(DateTimeFormatter.ofPattern("yyyy/MM/dd"));
+        // Points last a year from the month they were last earned in; a stage lasts to the end of
+        // the next year.
+        DateTimeFormatter day = DateTimeFormatter.ofPattern("yyyy/MM/dd");
+        String lastEarned = "";
+        for (Map<String, Object> entry : list(member, "point_history")) {
+            lastEarned = str(entry.get("hist_day")).compareTo(lastEarned) > 0 ? str(entry.get("hist_day")) : lastEarned;
+        }
+        String pointEnd = lastEarned.isEmpty() ? "" : LocalDateTime.parse(lastEarned, DATE_TIME).toLocalDate().plusYears(1)
+                .with(TemporalAdjusters.lastDayOfMonth()).format(day);
         Map<String, Object> status = new LinkedHashMap<>();
         status.put("status", "1");
         status.put("stage_now", stage.get("code"));
-        status.put("stage_end", lastDay);
+        status.put("stage_end", LocalDate.now().plusYears(1).with(TemporalAdjusters.lastDayOfYear()).format(day));
         status.put("passport_type", stage.get("passport_type"));
-        status.put("point_end", lastDay);
+        status.put("point_end", pointEnd);
         status.put("point_next", next == null ? 0 : next);
         status.put("point_now", points);
         status.put("tokuten_new", List.of());
