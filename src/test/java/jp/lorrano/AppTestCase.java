@@ -13,16 +13,20 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import jp.lorrano.common.App;
@@ -41,6 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+
+    private static final List<ActivityController<?>> LAUNCHED = new ArrayList<>();
 
     @Before
     public void resetAppState() throws Exception {
@@ -77,7 +83,25 @@ public abstract class AppTestCase {
     @SuppressWarnings("unchecked")
     protected static <A extends Activity> A launch(Intent intent) throws ClassNotFoundException {
         Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent);
+        LAUNCHED.add(controller);
+        return controller.setup().get();
+    }
+
+    /**
+     * Closes the test's screens, so that their loads still under way are cancelled and deliver
+     * nothing into the next test.
+     */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : LAUNCHED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // finished by the app itself
+            }
+        }
+        LAUNCHED.clear();
     }
 
     /** Waits for the activity to start another one, and starts that. */

@@ -15,6 +15,7 @@ import jp.lorrano.R;
 import jp.lorrano.activity.MainActivity;
 import jp.lorrano.common.App;
 import jp.lorrano.common.AppLifecycleObserver;
+import jp.lorrano.util.PreferenceName;
 import jp.lorrano.util.PreferenceUtils;
 
 public class HomeTest extends AppTestCase {
@@ -56,5 +57,19 @@ public class HomeTest extends AppTestCase {
         assertTrue(shown(main.findViewById(R.id.pointButton)));
         // the benefit check found the benefits that these points earned
         waitFor(() -> shown(main.findViewById(R.id.newBenefitIndicator)));
+    }
+
+    @Test
+    public void memberIsToldWhenTheirPointsWereReset() throws Exception {
+        logIn("hanako@example.com", "password1");
+        PreferenceUtils.save(App.getContext(), "point_tutorial_read_flg", true);
+        // the points last seen were more than the server now has
+        PreferenceUtils.save(PreferenceName.LAST_FETCHED_POINT, 5000);
+        new AppLifecycleObserver().onResume();
+        MainActivity main = openHome();
+        DialogFragment notice = dialog(main, "TopicEmergencyDialog");
+        waitFor(() -> PreferenceUtils.getBoolean(PreferenceName.POINT_RESET));
+        notice.getDialog().findViewById(R.id.buttonClose).performClick();
+        assertEquals("ポイントがリセットされました。", dialogText(dialog(main, "LimitAlertDialog"), R.id.bodyText));
     }
 }
