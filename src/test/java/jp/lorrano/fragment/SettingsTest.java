@@ -34,11 +34,15 @@ public class SettingsTest extends AppTestCase {
     /** Taps the settings row with this label. */
     private static void tap(MainActivity main, String label) {
         ListView list = main.findViewById(R.id.listview_pref);
+        int position = position(list, label);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private static int position(ListView list, String label) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (shown(row.findViewById(R.id.listview_label)) && label.equals(text(row, R.id.listview_label))) {
-                list.performItemClick(row, i, i);
-                return;
+                return i;
             }
         }
         throw new AssertionError(label + " is not a row");
@@ -150,6 +154,12 @@ public class SettingsTest extends AppTestCase {
         assertTrue(share.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT).contains("https://shop-app.example/pages/share"));
         tap(main, "アプリを評価する");
         assertEquals("https://shop-app.example/pages/store", shadowOf(main).getNextStartedActivity().getData().toString());
+
+        tap(main, "通知設定");
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+        ListView rows = main.findViewById(R.id.listview_pref);
+        View version = rows.getAdapter().getView(position(rows, "バージョン"), null, rows);
+        assertEquals("3.3.0", text(version, R.id.listview_version_text));
 
         tap(main, "よくあるご質問");
         pressOk();
