@@ -59,6 +59,10 @@ public class CouponTest extends AppTestCase {
         row((ViewGroup) main.findViewById(R.id.recyclerViewCoupon), R.id.categoryNameS, "ドリンク");
         coupon(main, "ドリンクバー半額").findViewById(R.id.buttonRule).performClick();
         assertEquals("お一人様1回限り", dialogText(dialog(main, "AboutCouponDialog"), R.id.bodyText));
+        dialog(main, "AboutCouponDialog").getDialog().findViewById(R.id.buttonClose).performClick();
+        // the category menu scrolls the list to its header
+        main.findViewById(R.id.menuCategory4).performClick();
+        row((ViewGroup) main.findViewById(R.id.recyclerViewCoupon), R.id.categoryNameS, "デザート");
     }
 
     @Test

@@ -33,6 +33,11 @@ public class HomeTest extends AppTestCase {
         assertEquals(4, ((LinearLayout) main.findViewById(R.id.linearLayoutBanner)).getChildCount());
         assertEquals("https://shop-app.example/pages/menu", App.getMenuUrl());
         assertFalse(shown(main.findViewById(R.id.pointButton)));
+
+        // the third banner links to a notice
+        ((LinearLayout) main.findViewById(R.id.linearLayoutBanner)).getChildAt(2).findViewById(R.id.imageButtonBanner).performClick();
+        waitFor(() -> main.findViewById(R.id.textViewBody) != null);
+        assertEquals("冬の新メニューが登場しました。", text(main, R.id.textViewBody));
     }
 
     @Test
