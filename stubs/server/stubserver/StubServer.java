@@ -71,11 +71,6 @@ public final class StubServer {
 
     private static final Map<String, Handler> ROUTES = new LinkedHashMap<>();
 
-    /** Runs the stand-in on its own: java ... stubserver.StubServer keystore.p12 password [port] */
-    public static void main(String[] args) throws Exception {
-        start(args[0], args[1], args.length > 2 ? Integer.parseInt(args[2]) : 443);
-    }
-
     /**
      * Starts the server once per JVM with the keystore the build made (system properties
      * stub.keystore and stub.keystore.password), and loads the data afresh.
@@ -87,7 +82,7 @@ public final class StubServer {
         reset();
     }
 
-    public static synchronized void start(String keystore, String password, int port) throws Exception {
+    private static void start(String keystore, String password, int port) throws Exception {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keystore)) {
             keyStore.load(in, password.toCharArray());
@@ -100,7 +95,6 @@ public final class StubServer {
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", StubServer::serve);
         server.start();
-        reset();
         System.out.println("[stub server] listening on 127.0.0.1:" + port);
     }
 
