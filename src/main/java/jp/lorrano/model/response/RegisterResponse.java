@@ -1,7 +1,5 @@
 package jp.lorrano.model.response;
 
-import java.io.Serializable;
-
 /**
  * 会員登録APIレスポンスクラス
  */
@@ -11,36 +9,19 @@ public class RegisterResponse extends BaseResponse {
  *  フィールド
  ****************************************************************/
 
-	/** 会員データ */
-	private Data data;
+	/** 会員データ(ログインと同じく会員コード) */
+	private LoginResponse.Data data;
 
 /*****************************************************************
  *  アクセッサ
  ****************************************************************/
 
-	public Data getData() {
+	public LoginResponse.Data getData() {
 		return data;
 	}
 
-	public void setData(Data data) {
+	public void setData(LoginResponse.Data data) {
 		this.data = data;
-	}
-
-	/**
-	 * 会員コード
-	 */
-	public static class Data implements Serializable {
-
-		/** 会員コード */
-		private String bscId;
-
-		public String getBscId() {
-			return bscId;
-		}
-
-		public void setBscId(String bscId) {
-			this.bscId = bscId;
-		}
 	}
 
 }
