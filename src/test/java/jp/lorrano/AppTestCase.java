@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -185,5 +186,22 @@ public abstract class AppTestCase {
             return false;
         });
         return found[0];
+    }
+
+    /** Taps the settings row with this label. */
+    protected static void tap(Activity main, String label) {
+        ListView list = main.findViewById(R.id.listview_pref);
+        int position = position(list, label);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    protected static int position(ListView list, String label) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (shown(row.findViewById(R.id.listview_label)) && label.equals(text(row, R.id.listview_label))) {
+                return i;
+            }
+        }
+        throw new AssertionError(label + " is not a row");
     }
 }

@@ -31,23 +31,6 @@ public class SettingsTest extends AppTestCase {
         return main;
     }
 
-    /** Taps the settings row with this label. */
-    private static void tap(MainActivity main, String label) {
-        ListView list = main.findViewById(R.id.listview_pref);
-        int position = position(list, label);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    private static int position(ListView list, String label) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (shown(row.findViewById(R.id.listview_label)) && label.equals(text(row, R.id.listview_label))) {
-                return i;
-            }
-        }
-        throw new AssertionError(label + " is not a row");
-    }
-
     private static ViewGroup list(MainActivity main, int id) {
         waitFor(() -> main.findViewById(id) != null);
         return main.findViewById(id);

@@ -43,13 +43,7 @@ public class StorePointsTest extends AppTestCase {
         MainActivity main = openHome();
         main.findViewById(R.id.button55).performClick();
         waitFor(() -> main.findViewById(R.id.listview_pref) != null);
-        android.widget.ListView list = main.findViewById(R.id.listview_pref);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            android.view.View row = list.getAdapter().getView(i, null, list);
-            if (shown(row.findViewById(R.id.listview_label)) && text(row, R.id.listview_label).equals("ポイントアプリ設定")) {
-                list.performItemClick(row, i, i);
-            }
-        }
+        tap(main, "ポイントアプリ設定");
         waitFor(() -> main.findViewById(R.id.vpointButton) != null);
         main.findViewById(R.id.vpointButton).performClick();
         main.findViewById(R.id.updatePointAppSettingButton).performClick();
