@@ -138,7 +138,7 @@ public class ReminderActivity extends BaseFragmentActivity implements
         args.putSerializable("reminder_entity", reminderRequest);
 
         // Loader id 1 selects the reminder task in onCreateLoader.
-        LoaderManager.getInstance(this).initLoader(1, args, this);
+        LoaderManager.getInstance(this).restartLoader(1, args, this);
     }
 
     /**

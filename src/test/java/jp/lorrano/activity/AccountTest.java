@@ -66,10 +66,15 @@ public class AccountTest extends AppTestCase {
     @Test
     public void resetsThePasswordFromTheReminderLink() throws Exception {
         ReminderActivity reminder = launch(new Intent(App.getContext(), ReminderActivity.class));
-        type(reminder, R.id.editTextMail, "hanako@example.com");
+        type(reminder, R.id.editTextMail, "nobody@example.com");
         reminder.findViewById(R.id.radioButtonBirth).performClick();
         select(reminder, R.id.spinnerYear, "1990");
         select(reminder, R.id.spinnerMonth, "5");
+        reminder.findViewById(R.id.buttonSend).performClick();
+        assertEquals("入力内容に誤りがあります。", pressOk());
+        assertEquals("登録されていないメールアドレスです。", text(reminder, R.id.textViewMailError));
+
+        type(reminder, R.id.editTextMail, "hanako@example.com");
         reminder.findViewById(R.id.buttonSend).performClick();
         assertEquals("パスワード再設定用のメールを送信しました。", pressOk());
 
