@@ -122,7 +122,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
     }
 
     public void showDialog(DialogFragment dialog) {
-        FragmentManager manager = getSupportFragmentManager();
+        FragmentManager manager = dialog.getTargetFragment() != null ? dialog.getTargetFragment().getParentFragmentManager() : getSupportFragmentManager();
         if (!manager.isStateSaved()) {
             dialog.show(manager, dialog.getClass().getSimpleName());
         }

@@ -82,6 +82,15 @@ public class SettingsTest extends AppTestCase {
     }
 
     @Test
+    public void memberWithNoPointsIsToldSoAndReturnsToSettings() throws Exception {
+        logIn("taro@example.com", "password2");
+        MainActivity main = openSettings();
+        tap(main, "ポイント履歴");
+        assertEquals("ポイント履歴はありません。", pressOk());
+        waitFor(() -> main.findViewById(R.id.listview_pref) != null && main.findViewById(R.id.listview_user_point) == null);
+    }
+
+    @Test
     public void noticesOpenTheirDetail() throws Exception {
         MainActivity main = openSettings();
         tap(main, "お知らせ");
