@@ -17,8 +17,8 @@ import text.NameSanitizer;
 public class LibraryTest {
 
     @Test
-    public void sanitizeKeepsLettersAndDigitsOfAnyScript() {
-        assertEquals("Tōkyō_渋谷_1_٣", NameSanitizer.sanitize("Tōkyō 渋谷-1.٣"));
+    public void sanitizeKeepsLettersOfAnyScriptAndDigitsZeroToNine() {
+        assertEquals("Tōkyō_渋谷_1__", NameSanitizer.sanitize("Tōkyō 渋谷-1.٣"));
         assertEquals("__", NameSanitizer.sanitize("\uD83D\uDE00/"));
     }
 

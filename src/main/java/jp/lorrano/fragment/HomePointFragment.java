@@ -273,7 +273,7 @@ public class HomePointFragment extends BaseFragment implements GetBenefitDialog.
                 enableSugorokuScroll();
                 setContents(toViewModel); // アニメーション終了時に最後の表示を設定する
                 // レビューリクエスト対象のポイントに到達した場合はレビューを促す
-                if (achievedPredBenefit != null && achievedPredBenefit.stream().anyMatch(step -> REVIEW_REQUEST_POINTS.contains(step.getAchievementPoint()))) {
+                if (achievedPredBenefit != null && achievedPredBenefit.stream().anyMatch(HomePointFragment::isReviewRequestPoint)) {
                     // Review is requested when any step reached in this change ends at 5000, 20000
                     // or 60000.
                     new PlayStoreReviewRequester().requestForReview(requireActivity());
@@ -284,6 +284,10 @@ public class HomePointFragment extends BaseFragment implements GetBenefitDialog.
             private final List<BenefitStep> achievedPredBenefit = groupedAchievedPredBenefitStep.get(true);
         });
         runningAnimatorSet.start();
+    }
+
+    static boolean isReviewRequestPoint(BenefitStep step) {
+        return REVIEW_REQUEST_POINTS.contains(step.getAchievementPoint());
     }
 
     /**

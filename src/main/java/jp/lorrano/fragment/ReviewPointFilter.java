@@ -11,6 +11,6 @@ import jp.lorrano.model.coupon.benefit.BenefitStep;
 public final class ReviewPointFilter implements Predicate {
     @Override
     public final boolean test(Object inputArgument) {
-        return HomePointFragment.AnonymousClass2.isReviewRequestPoint((BenefitStep)inputArgument);
+        return HomePointFragment.isReviewRequestPoint((BenefitStep)inputArgument);
     }
 }
