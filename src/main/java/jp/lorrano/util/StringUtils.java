@@ -78,9 +78,9 @@ public abstract class StringUtils {
     }
 
     public static String formatStringWithJpy(Integer value){
-        // Null gives "". The symbol and grouping come from the default locale.
+        // Null gives "". Always yen, whatever the default locale.
         return value != null
-                ? NumberFormat.getCurrencyInstance().format(value)
+                ? NumberFormat.getCurrencyInstance(Locale.JAPAN).format(value)
                 : "";
     }
 

@@ -15,6 +15,8 @@ import jp.lorrano.R;
 import jp.lorrano.activity.MainActivity;
 import jp.lorrano.common.App;
 import jp.lorrano.common.AppLifecycleObserver;
+import jp.lorrano.model.result.UserStatusData;
+import jp.lorrano.net.api.UserStatusApi;
 import jp.lorrano.util.PreferenceName;
 import jp.lorrano.util.PreferenceUtils;
 
@@ -76,5 +78,23 @@ public class HomeTest extends AppTestCase {
         waitFor(() -> PreferenceUtils.getBoolean(PreferenceName.POINT_RESET));
         notice.getDialog().findViewById(R.id.buttonClose).performClick();
         assertEquals("ポイントがリセットされました。", dialogText(dialog(main, "LimitAlertDialog"), R.id.bodyText));
+    }
+
+    @Test
+    public void aNewStageIsShownWhenThePointsStayTheSame() throws Exception {
+        logIn("hanako@example.com", "password1");
+        PreferenceUtils.save(App.getContext(), "point_tutorial_read_flg", true);
+        // everything last seen matches the server but the stage, which was still Regular
+        UserStatusData status = new UserStatusApi(0).execute().getData();
+        PreferenceUtils.save(PreferenceName.LAST_FETCHED_POINT, status.getPointNow().intValue());
+        PreferenceUtils.save(PreferenceName.POINT_LIMIT, status.getPointEnd());
+        PreferenceUtils.save(PreferenceName.PASSPORT_TYPE, status.getPassportType());
+        PreferenceUtils.save(PreferenceName.PASSPORT_LIMIT, status.getStageEnd());
+        PreferenceUtils.save(PreferenceName.STAGE_NOW, "01");
+        new AppLifecycleObserver().onResume();
+        MainActivity main = openHome();
+        assertEquals("レギュラー", text(main, R.id.stageNameText));
+        dialog(main, "TopicEmergencyDialog").getDialog().findViewById(R.id.buttonClose).performClick();
+        waitFor(() -> text(main, R.id.stageNameText).equals("ブロンズ"));
     }
 }

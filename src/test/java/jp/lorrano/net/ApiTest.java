@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 import jp.lorrano.AppTestCase;
 import jp.lorrano.common.App;
@@ -75,8 +78,12 @@ public class ApiTest extends AppTestCase {
     @Test
     public void theMemberSetSavesTheShopLists() throws Exception {
         logIn("hanako@example.com", "password1");
-        assertTrue(new UserInfoViewApiSetTask(0).loadInBackground().isAccepted());
+        UserInfoViewApiSetTask task = new UserInfoViewApiSetTask(0);
+        assertTrue(task.loadInBackground().isAccepted());
         assertEquals(4, App.getShopList().size());
         assertEquals("ロラーノ 丸の内店", App.getShopListForSearch().get(0).getShopName());
+        // the same loader started again after its timeout period has passed loads anew
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+        assertTrue(task.loadInBackground().isAccepted());
     }
 }

@@ -84,30 +84,9 @@ class Coupon(
             return AppUtils.getCouponImageUrl(coupon.id, coupon.filename, modified)
         }
 
+    // Matches equals: only coupon.id counts.
     override fun hashCode(): Int {
-        var result = coupon.hashCode()
-        result = 31 * result + newlyActivated.hashCode()
-        result = 31 * result + id
-        result = 31 * result + title.hashCode()
-        result = 31 * result + (secondLineTitle?.hashCode() ?: 0)
-        result = 31 * result + (attention?.hashCode() ?: 0)
-        result = 31 * result + type.hashCode()
-        result = 31 * result + (postingStarted?.hashCode() ?: 0)
-        result = 31 * result + (usageStarted?.hashCode() ?: 0)
-        result = 31 * result + (usageEnded?.hashCode() ?: 0)
-        result = 31 * result + usageLimit
-        result = 31 * result + (usageCnt ?: 0)
-        result = 31 * result + (usageLimitTime?.hashCode() ?: 0)
-        result = 31 * result + (barcode?.hashCode() ?: 0)
-        result = 31 * result + whenToShow
-        result = 31 * result + (couponNo?.hashCode() ?: 0)
-        result = 31 * result + (beforePrice ?: 0)
-        result = 31 * result + (afterPrice ?: 0)
-        result = 31 * result + (beforeTaxInPrice ?: 0)
-        result = 31 * result + (afterTaxInPrice ?: 0)
-        result = 31 * result + typeLabel.hashCode()
-        result = 31 * result + modified.hashCode()
-        return result
+        return coupon.id.hashCode()
     }
 
 

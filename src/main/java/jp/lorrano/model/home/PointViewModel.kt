@@ -14,11 +14,17 @@ class PointViewModel(val currentPoint: Int, val pointLimit: String, val stage: S
         if (other is PointViewModel) {
             if (currentPoint == other.currentPoint &&
                     pointLimit == other.pointLimit &&
+                    stage == other.stage &&
+                    nextBenefitStep == other.nextBenefitStep &&
                     passportType == other.passportType &&
                     passportLimit == other.passportLimit)
                 return true
         }
         return false
+    }
+
+    override fun hashCode(): Int {
+        return listOf(currentPoint, pointLimit, stage, nextBenefitStep, passportType, passportLimit).hashCode()
     }
 
     fun passportDiscount() : Int {

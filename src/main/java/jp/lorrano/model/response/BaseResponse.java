@@ -69,6 +69,7 @@ public class BaseResponse implements Serializable {
 	 * @return 処理エラーの場合：true、それ以外の場合：false
 	 */
 	public boolean isError() {
+		String result = getResult();
 		return (result != null && result.charAt(0) == 'E');	// E で始まる場合、処理エラーと判定
 	}
 
@@ -78,6 +79,7 @@ public class BaseResponse implements Serializable {
 	 * @return 処理成功の場合：true、それ以外の場合：false
 	 */
 	public boolean isSuccess() {
+		String result = getResult();
 		return (result != null && result.charAt(0) == 'S');	// S で始まる場合、処理成功と判定
 	}
 

@@ -127,6 +127,7 @@ abstract public class BaseApi<T extends BaseResponse> {
             // ステータスコード確認（200番台以外はエラー）
             if (!response.isSuccessful()) {
                 // The status is appended to the code, so 404 becomes E98404.
+                response.close();
                 throw new ApiException("E98" + response.code());
             }
 

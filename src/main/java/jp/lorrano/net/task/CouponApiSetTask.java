@@ -26,7 +26,7 @@ public class CouponApiSetTask extends TaskLoaders.BackgroundLoader {
      * a call already running is not cut short.
      */
     private Handler handler = new Handler(Looper.getMainLooper());
-    private boolean timeoutFlg = false;
+    private volatile boolean timeoutFlg = false;
 
     public CouponApiSetTask(int tag) {
         super(App.getContext());
@@ -39,6 +39,9 @@ public class CouponApiSetTask extends TaskLoaders.BackgroundLoader {
         if(LogUtils.isLoggable(Log.DEBUG))
             LogUtils.d(TAG + " [loadInBackground]");
 
+        // A reload starts with no timeout left over from an earlier load.
+        handler.removeCallbacksAndMessages(null);
+        timeoutFlg = false;
         // タイムアウト監視用ハンドラ
         handler.postDelayed(() -> {
             if(LogUtils.isLoggable(Log.DEBUG))
@@ -98,5 +101,12 @@ public class CouponApiSetTask extends TaskLoaders.BackgroundLoader {
         // the coupon API again.
         if (res.isAccepted()) App.setCallCouponApiFlg(false);
         return res;
+    }
+
+    @Override
+    public void deliverResult(Object data) {
+        // タイムアウト監視をキャンセル
+        handler.removeCallbacksAndMessages(null);
+        super.deliverResult(data);
     }
 }

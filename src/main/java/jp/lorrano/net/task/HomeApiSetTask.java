@@ -24,10 +24,11 @@ public class HomeApiSetTask extends TaskLoaders.BackgroundLoader {
     public static final String TAG = "HomeApiSetTask";
     private final int tag;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean timeoutFlg = false;
+    private volatile boolean timeoutFlg = false;
     private final boolean fromSplashFlg;
     /**
-     * Kept as a field so the same runnable can be passed to removeCallbacks once the set succeeds.
+     * Kept as a field so the same runnable can be passed to removeCallbacks once the set succeeds
+     * or its result is delivered.
      */
     private final Runnable timeoutChecker;
 
@@ -44,6 +45,10 @@ public class HomeApiSetTask extends TaskLoaders.BackgroundLoader {
     @Override
     public HomeApiSetResponse loadInBackground() {
         LogUtils.d(TAG + " [loadInBackground]");
+
+        // A reload starts with no timeout left over from an earlier load.
+        handler.removeCallbacks(timeoutChecker);
+        timeoutFlg = false;
 
         // タイムアウト監視用ハンドラ
         handler.postDelayed(timeoutChecker, 100 * 1000);
@@ -137,5 +142,12 @@ public class HomeApiSetTask extends TaskLoaders.BackgroundLoader {
             handler.removeCallbacks(timeoutChecker);
         }
         return res;
+    }
+
+    @Override
+    public void deliverResult(Object data) {
+        // タイムアウト監視をキャンセル
+        handler.removeCallbacks(timeoutChecker);
+        super.deliverResult(data);
     }
 }

@@ -25,7 +25,7 @@ public class LoginApiSetTask extends TaskLoaders.BackgroundLoader {
     private LoginRequest loginRequestEntity;
     private DeviceInfoRequest deviceInfoRequestEntity;
     private Handler handler = new Handler(Looper.getMainLooper());
-    private boolean timeoutFlg = false;
+    private volatile boolean timeoutFlg = false;
 
     public LoginApiSetTask(int tag, LoginRequest loginRequestEntity, DeviceInfoRequest deviceInfoRequestEntity) {
         super(App.getContext());
@@ -39,6 +39,9 @@ public class LoginApiSetTask extends TaskLoaders.BackgroundLoader {
 
         LogUtils.d(TAG + " [loadInBackground]");
 
+        // A reload starts with no timeout left over from an earlier load.
+        handler.removeCallbacksAndMessages(null);
+        timeoutFlg = false;
         // タイムアウト監視用ハンドラ
         handler.postDelayed(() -> {
             LogUtils.d(TAG, "Api Task timeout!!!!!!!!!!");
@@ -97,5 +100,12 @@ public class LoginApiSetTask extends TaskLoaders.BackgroundLoader {
             res.setResult("E99003");
         }
         return res;
+    }
+
+    @Override
+    public void deliverResult(Object data) {
+        // タイムアウト監視をキャンセル
+        handler.removeCallbacksAndMessages(null);
+        super.deliverResult(data);
     }
 }

@@ -18,7 +18,7 @@ import jp.lorrano.util.LogUtils;
 public class PreRegisterCheckApiSetTask extends TaskLoaders.BackgroundLoader {
     public static final String TAG = "PreRegisterCheckApiSetTask";
     private Handler handler = new Handler(Looper.getMainLooper());
-    private boolean timeoutFlg = false;
+    private volatile boolean timeoutFlg = false;
     private int tag;
     private String param;
 
@@ -36,6 +36,9 @@ public class PreRegisterCheckApiSetTask extends TaskLoaders.BackgroundLoader {
     @Override
     public PreRegisterCheckApiSetResponse loadInBackground() {
         LogUtils.d(TAG + " [loadInBackground]");
+        // A reload starts with no timeout left over from an earlier load.
+        handler.removeCallbacksAndMessages(null);
+        timeoutFlg = false;
         // タイムアウト処理
         this.handler.postDelayed(() -> {
             LogUtils.d(TAG, "Api Task timeout!!!!!!!!!!");
@@ -84,5 +87,10 @@ public class PreRegisterCheckApiSetTask extends TaskLoaders.BackgroundLoader {
         return response;
     }
 
-
+    @Override
+    public void deliverResult(Object data) {
+        // タイムアウト監視をキャンセル
+        handler.removeCallbacksAndMessages(null);
+        super.deliverResult(data);
+    }
 }

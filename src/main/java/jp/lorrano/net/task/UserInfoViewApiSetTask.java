@@ -17,7 +17,7 @@ import jp.lorrano.util.LogUtils;
 public class UserInfoViewApiSetTask extends TaskLoaders.BackgroundLoader {
     public static final String TAG = "UserInfoViewApiSetTask";
     private Handler handler = new Handler(Looper.getMainLooper());
-    private boolean timeoutFlg = false;
+    private volatile boolean timeoutFlg = false;
     private int tag;
 
     /**
@@ -32,6 +32,9 @@ public class UserInfoViewApiSetTask extends TaskLoaders.BackgroundLoader {
     @Override
     public UserInfoViewApiSetResponse loadInBackground() {
         LogUtils.d(TAG + " [loadInBackground]");
+        // A reload starts with no timeout left over from an earlier load.
+        handler.removeCallbacksAndMessages(null);
+        timeoutFlg = false;
         // タイムアウト処理
         this.handler.postDelayed(() -> {
             LogUtils.d(TAG, "Api Task timeout!!!!!!!!!!");
@@ -73,4 +76,10 @@ public class UserInfoViewApiSetTask extends TaskLoaders.BackgroundLoader {
         return response;
     }
 
+    @Override
+    public void deliverResult(Object data) {
+        // タイムアウト監視をキャンセル
+        handler.removeCallbacksAndMessages(null);
+        super.deliverResult(data);
+    }
 }

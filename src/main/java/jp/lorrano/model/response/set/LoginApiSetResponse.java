@@ -78,8 +78,8 @@ public class LoginApiSetResponse extends BaseResponse {
 	}
 
 	/**
-	 * Recomputed on every call. isError and isSuccess are not overridden and still read this
-	 * object's own code.
+	 * Recomputed on every call. isError and isSuccess read the same code through
+	 * getResult.
 	 */
 	@Override
 	public boolean isAccepted() {
