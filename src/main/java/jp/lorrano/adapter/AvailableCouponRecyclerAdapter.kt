@@ -109,6 +109,7 @@ class AvailableCouponRecyclerAdapter(private val context: Context, private val d
                     // still carry another coupon's state.
                     if (data.beforePrice == data.afterPrice) {
                         // 割引が行われない場合
+                        this.textViewBeforePrice.visibility = View.GONE
                         this.textViewBeforeInYen.visibility = View.GONE
                         this.imageViewPriceTransition.visibility = View.GONE
                         this.textViewBeforeTaxInPrice.visibility = View.GONE
@@ -117,6 +118,8 @@ class AvailableCouponRecyclerAdapter(private val context: Context, private val d
                         this.textViewBeforeTaxFooter.visibility = View.GONE
                     } else {
                         // 割引前
+                        this.textViewBeforePrice.visibility = View.VISIBLE
+                        this.textViewBeforeInYen.visibility = View.VISIBLE
                         this.textViewBeforePrice.text = String.format("%1\$,3d", (data.beforePrice))
                         AppUtils.setRobotoSlabFont(context, this.textViewBeforePrice)
                         this.imageViewPriceTransition.visibility = View.VISIBLE

@@ -97,13 +97,25 @@ class BenefitCouponRecyclerAdapter(private val context: Context, private var ben
     // RecyclerViewなので、必ずしもその位置で表示されているわけではない
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         // The header is a CategoryViewHolder at position 0; returning here keeps it from being
-        // cast to DataViewHolder and from reading benefits[-1].
-        if (holder.adapterPosition == 0) { return }
+        // cast to DataViewHolder and from reading benefits[-1]. A row on its way out has no
+        // position (-1) and is skipped too.
+        if (holder.adapterPosition <= 0) { return }
+        // A row still playing the acquiring animation started at bind keeps it.
+        if ((holder as DataViewHolder).imageViewStampOuter.drawable is CustomAnimationDrawable) { return }
         val position = holder.adapterPosition
         val benefit = benefits[position - 1]
         // The stamp is applied again on each attach, not only on bind, so a holder that comes back
         // to the window gets its stamp and rotation set again.
         setStamp(benefit, holder as DataViewHolder)
+        // The countdown stopped when the row left the window starts again.
+        holder.stopTimer()
+        doCountDown(benefit, holder)
+    }
+
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewDetachedFromWindow(holder)
+        // A row scrolled away, or on a closed screen, stops its countdown.
+        (holder as? DataViewHolder)?.stopTimer()
     }
 
     private fun configureCategoryRow(position: Int, holder: CategoryViewHolder) {
@@ -159,9 +171,8 @@ class BenefitCouponRecyclerAdapter(private val context: Context, private var ben
         val ruleText = benefit.attention
         if (!ruleText.isNullOrBlank()) {
             holder.buttonRule.visibility = View.VISIBLE
-            // This listener gets the adapter position with the header counted, while the use and
-            // select buttons pass position - 1.
-            holder.buttonRule.setOnClickListener { listener.onClickUseRule(position, benefit) }
+            // Like the use and select buttons, this passes the benefit's index, position - 1.
+            holder.buttonRule.setOnClickListener { listener.onClickUseRule(position - 1, benefit) }
         } else {
             // INVISIBLE keeps the button's space in the layout. The listener is cleared so a
             // recycled button does not fire for an earlier benefit.

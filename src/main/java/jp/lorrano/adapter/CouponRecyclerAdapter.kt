@@ -63,8 +63,8 @@ class CouponRecyclerAdapter(
         val rowData = couponsWithCategories[position]
         val category = rowData.category
         // The large name is set before the lookups, so it still shows if a resource cannot be
-        // found. The notice is hidden only when both the icon and short name lookups succeed.
-        // Failures are swallowed.
+        // found. The notice is hidden only when both the icon and short name lookups succeed;
+        // on a failure it shows, and the icon and short name of an earlier category are cleared.
         if (category != null) {
             holder.categoryNameL.text = category.name
             try {
@@ -72,6 +72,9 @@ class CouponRecyclerAdapter(
                 holder.categoryNameS.text = context.getString(AndroidUtils.findStringId(category.resourceName))
                 holder.categoryNoticeText.visibility = View.GONE
             } catch (ignore: Exception) {
+                holder.categoryIcon.setImageDrawable(null)
+                holder.categoryNameS.text = ""
+                holder.categoryNoticeText.visibility = View.VISIBLE
             }
         }
     }
@@ -157,10 +160,23 @@ class CouponRecyclerAdapter(
         super.onViewAttachedToWindow(holder)
         // Stamp state is set again every time a row is attached, so the outer stamp gets its
         // rotation back after scrolling into view. Only coupon rows carry a coupon, and they
-        // always get a DataViewHolder, so the cast holds. Category rows are skipped.
+        // always get a DataViewHolder, so the cast holds. Category rows are skipped, and so are
+        // rows on their way out, which have no position, and rows still playing the acquiring
+        // animation started at bind.
+        if (holder.adapterPosition == RecyclerView.NO_POSITION ||
+                (holder as? DataViewHolder)?.imageViewStampOuter?.drawable is CustomAnimationDrawable) return
         couponsWithCategories[holder.adapterPosition].coupon?.let { coupon ->
             setStamp(coupon, holder as DataViewHolder)
+            // The countdown stopped when the row left the window starts again.
+            holder.stopTimer()
+            doCountDown(coupon, holder)
         }
+    }
+
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewDetachedFromWindow(holder)
+        // A row scrolled away, or on a closed screen, stops its countdown.
+        (holder as? DataViewHolder)?.stopTimer()
     }
 
     private fun configureDataRow(position: Int, holder: DataViewHolder) {
@@ -310,6 +326,7 @@ class CouponRecyclerAdapter(
 
                     // 割引前
                     if (coupon.beforePrice == coupon.afterPrice) {
+                        holder.textViewBeforePrice.visibility = View.GONE
                         holder.textViewBeforeInYen.visibility = View.GONE
                         holder.imageViewPriceTransition.visibility = View.GONE
                         holder.textViewBeforeTaxInPrice.visibility = View.GONE
@@ -319,6 +336,8 @@ class CouponRecyclerAdapter(
                     } else {
                         // Grouped with a minimum width of 3, using the default locale. For
                         // example, 1500 becomes "1,500" and 5 becomes "  5".
+                        holder.textViewBeforePrice.visibility = View.VISIBLE
+                        holder.textViewBeforeInYen.visibility = View.VISIBLE
                         holder.textViewBeforePrice.text = String.format("%1\$,3d", coupon.beforePrice)
                         AppUtils.setRobotoSlabFont(context, holder.textViewBeforePrice)
 

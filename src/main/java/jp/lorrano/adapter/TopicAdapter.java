@@ -63,8 +63,8 @@ public class TopicAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         try {
-            // Parsing runs before the title is set, so a start value that fails to parse leaves
-            // both date and title unset for this row.
+            // Parsing runs before the title is set; a start value that fails to parse gets its title
+            // and an empty date in the catch below.
             CocosDate date = new CocosDate(data.get(position).getStarted(), "yyyy-MM-dd'T'HH:mm:ss");
             // The time part is dropped for display: "yyyy-MM-dd'T'HH:mm:ss" is shown as
             // "yyyy/MM/dd".
@@ -83,6 +83,8 @@ public class TopicAdapter extends BaseAdapter {
             e.printStackTrace();
             // A start value that cannot be parsed never shows the NEW label.
             viewHolder.textNew.setVisibility(View.GONE);
+            viewHolder.textDate.setText("");
+            viewHolder.textTitle.setText(data.get(position).getTitle());
         }
         return view;
     }

@@ -70,8 +70,12 @@ class UserPointAdapter(private val context: Context,
 	}
 
 	private fun setRowPoint(holder: ViewHolder, src: UserPointResult) {
-		// A null point returns early, leaving the current text and colours.
-		val histPoint = src.histPoint ?: return
+		// A null point shows no number, and the suffix takes the default text colour.
+		val histPoint = src.histPoint ?: run {
+			holder.point.text = ""
+			holder.pointSuffix.setTextColor(ContextCompat.getColor(context, R.color.text))
+			return
+		}
 		val text = StringUtils.formatStringWithSign(histPoint)
 		holder.point.text = text
 		// The sign picks the colour: zero uses the default text colour, positive the plus colour,

@@ -19,9 +19,9 @@ class NotificationPrefMenuViewHolder(view: View, private val context: Context) :
         labelTextView.text = text
         // The icon is re-chosen on every bind from the current push setting.
         if (AndroidUtils.isPushEnabled(context)) {
-            imageView.setImageResource(R.drawable.switch_off)
-        } else {
             imageView.setImageResource(R.drawable.switch_on)
+        } else {
+            imageView.setImageResource(R.drawable.switch_off)
         }
     }
 }

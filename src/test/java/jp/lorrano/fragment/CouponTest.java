@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import jp.lorrano.activity.LoginActivity;
 import jp.lorrano.activity.MainActivity;
 import jp.lorrano.common.App;
 import jp.lorrano.net.api.CouponUseApi;
+import jp.lorrano.util.CustomAnimationDrawable;
 import jp.lorrano.util.PreferenceUtils;
 
 public class CouponTest extends AppTestCase {
@@ -50,6 +53,8 @@ public class CouponTest extends AppTestCase {
         coupon(main, "ドリンクバー半額").findViewById(R.id.buttonCouponUse).performClick();
         assertEquals("使用後は10分間表示されます。", pressOk());
         waitFor(() -> shown(coupon(main, "ドリンクバー半額").findViewById(R.id.buttonCouponInUse)));
+        // the stamp plays its acquiring animation once the row is on screen
+        assertTrue(((ImageView) coupon(main, "ドリンクバー半額").findViewById(R.id.imageViewStampOuter)).getDrawable() instanceof CustomAnimationDrawable);
         assertEquals("E06400", new CouponUseApi(0, 11).execute().getResult());
     }
 
@@ -59,6 +64,7 @@ public class CouponTest extends AppTestCase {
         row((ViewGroup) main.findViewById(R.id.recyclerViewCoupon), R.id.categoryNameS, "ドリンク");
         coupon(main, "ドリンクバー半額").findViewById(R.id.buttonRule).performClick();
         assertEquals("お一人様1回限り", dialogText(dialog(main, "AboutCouponDialog"), R.id.bodyText));
+        assertTrue((dialog(main, "AboutCouponDialog").getDialog().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         dialog(main, "AboutCouponDialog").getDialog().findViewById(R.id.buttonClose).performClick();
         // the category menu scrolls the list to its header
         main.findViewById(R.id.menuCategory4).performClick();

@@ -79,6 +79,9 @@ public class SettingsTest extends AppTestCase {
         // newest first, with the running total
         assertEquals("1070", ((android.widget.TextView) row(history, R.id.textview_update_reason, "ボーナス")
                 .findViewById(R.id.textview_total)).getText().toString().replaceAll("[^0-9]", ""));
+        // payments are in yen whatever the device's language
+        assertEquals("￥4,500", ((android.widget.TextView) row(history, R.id.textview_update_reason, "ご来店")
+                .findViewById(R.id.textview_price)).getText().toString());
     }
 
     @Test
@@ -150,6 +153,9 @@ public class SettingsTest extends AppTestCase {
         tap(main, "通知設定");
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
         ListView rows = main.findViewById(R.id.listview_pref);
+        // notifications are allowed, and the row's switch says so
+        View notification = rows.getAdapter().getView(position(rows, "通知設定"), null, rows);
+        assertEquals(R.drawable.switch_on, shadowOf(((android.widget.ImageView) notification.findViewById(R.id.listview_image)).getDrawable()).getCreatedFromResId());
         View version = rows.getAdapter().getView(position(rows, "バージョン"), null, rows);
         assertEquals("3.3.0", text(version, R.id.listview_version_text));
 
