@@ -60,7 +60,7 @@ public class AboutFragment extends BaseFragment implements SelectorFragment.Call
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         LogUtils.d(TAG + "[onCreate]:");
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // Inflated only once per instance; a recreated view reuses the same rootView.
         if (rootView == null) {

@@ -355,9 +355,11 @@ class BenefitCouponFragment : BaseFragment(),
                     // just been used.
                     buttonShow.tag = 2
                     // After 350 ms on the main thread the progress dialog is dismissed again and
-                    // the icon animates.
+                    // the icon animates, unless the screen has been left.
                     val task: Handler = Handler(Looper.getMainLooper())
                     task.postDelayed({
+                        // A screen left in the meantime has no activity to animate.
+                        if (!fragment.isAdded) return@postDelayed
                         fragment.dismissProgressDialog()
                         fragment.animShowIcon()
                     }, 350)

@@ -48,7 +48,7 @@ class PointCouponHistoryFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         LogUtils.d("" + TAG + " [onCreate]:")
-        super.onCreate(savedInstanceState)
+        super.onCreateView(inflater, container, savedInstanceState)
 
         // Inflated only once per fragment instance, so returning from the back stack reuses the
         // same view tree.
@@ -56,9 +56,9 @@ class PointCouponHistoryFragment : BaseFragment() {
             rootView = inflater.inflate(R.layout.fragment_point_coupon_history_tab, container, false)
         }
 
-        // After a restore the child FragmentManager brings back UserPointFragment itself, so
-        // adding it again would leave two copies.
-        if (savedInstanceState == null) {
+        // After a restore, or on return from the back stack, the child FragmentManager still holds
+        // UserPointFragment, so adding it again would leave two copies.
+        if (savedInstanceState == null && childFragmentManager.findFragmentById(R.id.container_content) == null) {
             createFragment()
         }
 

@@ -101,7 +101,7 @@ public class RegisterFragment extends UserInfoInputBaseFragment implements Loade
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtils.d(TAG + "[onCreate]:");
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         this.setHasOptionsMenu(true);
 
         // Inflation and shop setup run only once per instance, so the shop list is never padded

@@ -70,14 +70,13 @@ class SelectBenefitCouponFragment : BaseFragment(), ConfirmDialog.CallbackListen
 
         rootView = inflater.inflate(R.layout.fragment_select_benefit_coupon, container, false)
 
-        // The benefit is read once and its key is removed, so a later view recreation keeps the
-        // field already set.
+        // The benefit stays in the arguments, so a fragment recreated after rotation or process
+        // death reads it again.
         arguments?.let {
             val obj = it.get(EXTRA_PARAM_BENEFIT)
             obj?.let {
                 benefit = obj as Benefit
             }
-            it.remove(EXTRA_PARAM_BENEFIT)
         }
 
         return rootView

@@ -251,9 +251,8 @@ class SettingFragment : BaseFragment(), ConfirmDialog.CallbackListener, LoaderMa
             100 -> { // ログアウト確認ダイアログ
                 val sendScreenName = "Logout"
                 AppGAUtils.sendScreenNameFromTag(App.getContext(), sendScreenName)
-                // initLoader reuses an existing loader with this id instead of creating one, so
-                // onCreateLoader and its progress dialog run only for the first request.
-                LoaderManager.getInstance(this).initLoader(LOGOUT_API_ID, null, this)
+                // restartLoader makes a new request each time, so a failed logout can be tried again.
+                LoaderManager.getInstance(this).restartLoader(LOGOUT_API_ID, null, this)
             }
         }
     }

@@ -75,7 +75,7 @@ public class UserInfoEditConfirmFragment extends UserInfoInputBaseFragment imple
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtils.d(TAG + "[onCreate]:");
 
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // Unlike the topic screens, the view is inflated again every time, so setContent runs on
         // each view creation.

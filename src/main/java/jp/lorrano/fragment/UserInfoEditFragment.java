@@ -113,7 +113,7 @@ public class UserInfoEditFragment extends UserInfoInputBaseFragment implements L
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtils.d(TAG + "[onCreate]:");
 
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // Viewを生成
         if (rootView == null) {
@@ -132,8 +132,11 @@ public class UserInfoEditFragment extends UserInfoInputBaseFragment implements L
 
             // setContent fills the shop buttons from the stored favorites first. The restored
             // choices below then overwrite them, and the errors are drawn last so they sit on top
-            // of the refilled fields.
-            setContent();
+            // of the refilled fields. Before the first load has finished there is no user info yet,
+            // and onResume loads it.
+            if (userInfoData != null) {
+                setContent();
+            }
             // The saved list always holds exactly three entries, so indexes 0 to 2 are in range. A
             // null entry is an empty slot.
             setShopForButton(rootView, shops, 0, shops.get(0));
@@ -589,7 +592,8 @@ public class UserInfoEditFragment extends UserInfoInputBaseFragment implements L
         //住所
         userInfoEdit.setAddress(address.getText().toString());
         // メルマガ
-        userInfoEdit.setMagazineDeliveryStatus(Integer.parseInt(radioButton.getTag().toString()));
+        // With no button checked, no status is sent and the validation asks for one.
+        userInfoEdit.setMagazineDeliveryStatus(radioButton != null ? Integer.parseInt(radioButton.getTag().toString()) : null);
         // 店舗
         userInfoEdit.setUserFavoliteShops(us);
 

@@ -144,6 +144,14 @@ public class UserInfoInputBaseFragment extends BaseFragment {
             view.findViewById(R.id.editTextMail).setBackgroundResource(R.xml.edittext_bg);
         }
 
+        // 名前
+        view.findViewById(R.id.textViewNameKanaError).setVisibility(View.GONE);
+        view.findViewById(R.id.editTextNameKana).setBackgroundResource(R.xml.edittext_bg);
+
+        // 電話番号
+        view.findViewById(R.id.textViewPhoneNumberError).setVisibility(View.GONE);
+        view.findViewById(R.id.editTextPhoneNumber).setBackgroundResource(R.xml.edittext_bg);
+
         // パスワード
         view.findViewById(R.id.textViewPwError).setVisibility(View.GONE);
         view.findViewById(R.id.editTextPw).setBackgroundResource(R.xml.edittext_bg);

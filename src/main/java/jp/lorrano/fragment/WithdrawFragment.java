@@ -72,7 +72,7 @@ public class WithdrawFragment extends BaseFragment implements CompoundButton.OnC
     public View onCreateView(final LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         LogUtils.d(TAG + "[onCreate]:");
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // rootView must be set before setEvent and showValidationErrors run, because both look up
         // their views through it.

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import org.junit.Test;
 
@@ -40,6 +44,14 @@ public class SettingsTest extends AppTestCase {
     public void memberLogsOut() throws Exception {
         logIn("hanako@example.com", "password1");
         MainActivity main = openSettings();
+        // a logout that fails for want of a network can be tried again
+        ConnectivityManager connectivity = (ConnectivityManager) App.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        tap(main, "ログアウト");
+        pressOk();
+        assertTrue(pressOk().startsWith(App.getContext().getString(R.string.error_msg_no_network)));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
         tap(main, "ログアウト");
         pressOk();
         assertEquals("ログアウトしました。", pressOk());
@@ -118,6 +130,21 @@ public class SettingsTest extends AppTestCase {
         View yokohama = row(shops, R.id.textviewShopName, "ロラーノ 横浜店");
         shops.performItemClick(yokohama, shops.getPositionForView(yokohama), 0);
         waitFor(() -> text(main, R.id.buttonFavoriteShop2).equals("ロラーノ 横浜店"));
+
+        // no newsletter choice and a short phone number are both refused
+        RadioGroup newsletter = main.findViewById(R.id.radioGroupMailMagazine);
+        newsletter.clearCheck();
+        type(main, R.id.editTextPhoneNumber, "031234");
+        main.findViewById(R.id.button_pre_regist).performClick();
+        pressOk();
+        assertTrue(shown(main.findViewById(R.id.textViewMailmagazineError)) && shown(main.findViewById(R.id.textViewPhoneNumberError)));
+        // the corrected number's error goes, the one still missing stays
+        type(main, R.id.editTextPhoneNumber, "0312345678");
+        main.findViewById(R.id.button_pre_regist).performClick();
+        pressOk();
+        assertTrue(shown(main.findViewById(R.id.textViewMailmagazineError)));
+        assertFalse(shown(main.findViewById(R.id.textViewPhoneNumberError)));
+        newsletter.check(R.id.buttonHope);
 
         type(main, R.id.editTextAddress, "千代田区丸の内2-2");
         main.findViewById(R.id.button_pre_regist).performClick();
