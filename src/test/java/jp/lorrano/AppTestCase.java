@@ -105,6 +105,12 @@ public abstract class AppTestCase {
         LAUNCHED.clear();
     }
 
+    /** Recreates the last screen launched, as a configuration change does, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    protected static <A extends Activity> A recreate() {
+        return (A) LAUNCHED.get(LAUNCHED.size() - 1).recreate().get();
+    }
+
     /** Waits for the activity to start another one, and starts that. */
     protected static <A extends Activity> A next(Activity activity) throws ClassNotFoundException {
         Intent[] started = new Intent[1];

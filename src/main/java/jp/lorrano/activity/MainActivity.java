@@ -92,8 +92,8 @@ public class MainActivity extends BaseFragmentActivity implements MainContentsCo
         Fragment mainFragment;
 
         // Only the coupon and topic-detail tags pick a special first screen; a null or any other
-        // tag falls back to home. A topic-detail request opens settings with the id, while the GA
-        // name stays the topic-detail tag.
+        // tag falls back to home. A topic-detail request opens settings with the id, under the
+        // settings tag, while the GA name stays the topic-detail tag.
         if (transitionFragmentTag != null && transitionFragmentTag.equals(CouponFragment.TAG)) {
             // クーポン画面への遷移
             mainFragment = CouponFragment.newInstance(transitionDataId);
@@ -111,7 +111,7 @@ public class MainActivity extends BaseFragmentActivity implements MainContentsCo
          * メインコンテナとフッターメニュー用コンテナにそれぞれFragment追加
          */
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.container_main, mainFragment, gaScreenName)
+                .add(R.id.container_main, mainFragment, mainFragment instanceof SettingFragment ? SettingFragment.Companion.getTAG() : gaScreenName)
                 .add(R.id.container_footer, FooterMenuFragment.newInstance())
                 .commit();
 
@@ -252,7 +252,8 @@ public class MainActivity extends BaseFragmentActivity implements MainContentsCo
         FragmentManager fragmentManager = getSupportFragmentManager();
         String currentTag = fragmentManager.findFragmentById(R.id.container_main).getTag();
         // Asking for the screen already shown skips the transaction and only refreshes the header
-        // and footer. When k0() is nonzero and the current tag is null, neither happens.
+        // and footer. When the back stack is not empty and the current tag is null, neither
+        // happens.
         if (fragmentManager.getBackStackEntryCount() == 0 || (currentTag != null && !currentTag.equals(tag))) { // 現在のFragmentタグと指定タグが違う場合のみ
             // Fragmentのインスタンスが既にあるパターン
             Fragment instance = fragmentManager.findFragmentByTag(tag);

@@ -153,8 +153,14 @@ public class CouponFragment extends BaseFragment
             couponApiResponse = (CouponApiSetResponse) savedInstanceState.getSerializable("coupon_api_set");
             apiCallingFlg = savedInstanceState.getBoolean("api_calling_flg");
             if (couponApiResponse != null) {
-                setCoupons(couponApiResponse.getCoupon().getData().getCoupons());
-                couponInterval = couponApiResponse.getCoupon().getData().getCouponInterval();
+                // A saved response without coupon data is restored as the fresh load shows it.
+                if (couponApiResponse.getCoupon().getData() != null) {
+                    setCoupons(couponApiResponse.getCoupon().getData().getCoupons());
+                    couponInterval = couponApiResponse.getCoupon().getData().getCouponInterval();
+                } else {
+                    setCoupons(null);
+                    couponInterval = 0;
+                }
                 setContents();
             }
         } else {

@@ -93,6 +93,13 @@ class CouponHistoryFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Base
             page = savedInstanceState.getInt("page")
             end = savedInstanceState.getBoolean("end")
             apiCallingFlg = savedInstanceState.getBoolean("api_calling_flg")
+            // A page still being fetched when the state was saved is asked for again: its loader
+            // does not report to this instance, and after a process restore there is none.
+            if (apiCallingFlg) {
+                LoaderManager.getInstance(this).destroyLoader(API_ID)
+                page--
+                apiCallingFlg = false
+            }
             couponHistoryArray = savedInstanceState.getSerializable("coupon_history_array") as ArrayList<CouponHistoryItem>
         }
         setViewPointHistory(rootView)
@@ -178,10 +185,11 @@ class CouponHistoryFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Base
 
             override fun onScrollStateChanged(absListView: AbsListView, scrollState: Int) {}
         })
-        // An empty, non-selectable footer adds bottom spacing after the last row.
+        // An empty, non-selectable footer adds bottom spacing after the last row, added once even
+        // when the kept view is shown again.
         val view = View(activity)
         view.layoutParams = AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(R.dimen.marginXlarge))
-        listViewPointHistory?.addFooterView(view, null, false)
+        if (listViewPointHistory?.footerViewsCount == 0) listViewPointHistory.addFooterView(view, null, false)
     }
 
     companion object {

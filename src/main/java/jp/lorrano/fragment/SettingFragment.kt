@@ -111,10 +111,11 @@ class SettingFragment : BaseFragment(), ConfirmDialog.CallbackListener, LoaderMa
             listPref.adapter = adapter
             listPref.onItemClickListener = AdapterView.OnItemClickListener { parent, itemView, position, id -> onClickPrefMenu(position) }
 
-            // Runs on every view creation while the notice id argument is present, switching
-            // straight to TopicFragment for that id.
+            // While the notice id argument is present, the view switches straight to TopicFragment
+            // for that id. The id is used once, so a return to this screen shows the settings.
             if (arguments != null && requireArguments().containsKey(ARG_KEY_NOTICE_ID)) {
                 val fragment = TopicFragment.newInstance(requireArguments().getInt(ARG_KEY_NOTICE_ID))
+                requireArguments().remove(ARG_KEY_NOTICE_ID)
                 callbackListener?.replaceMainContent(TopicFragment.TAG, fragment)
             }
 

@@ -174,6 +174,8 @@ public class TopicFragment extends BaseFragment implements LoaderManager.LoaderC
             // お知らせIDから表示
             if (getArguments() != null && getArguments().containsKey("notice_id")) {
                 int noticeId = getArguments().getInt("notice_id");
+                // Used once, so a restore or a return from the detail shows the list.
+                getArguments().remove("notice_id");
                 TopicData showNotice = null;
                 for (TopicData noticeData : this.data) {
                     if (noticeData.getId() == noticeId) {

@@ -140,6 +140,13 @@ class UserPointFragment : BaseFragment(), LoaderManager.LoaderCallbacks<BaseResp
             this.page = savedInstanceState.getInt("page")
             this.end = savedInstanceState.getBoolean("end")
             this.apiCallingFlg = savedInstanceState.getBoolean("api_calling_flg")
+            // A page still being fetched when the state was saved is asked for again: its loader
+            // does not report to this instance, and after a process restore there is none.
+            if (this.apiCallingFlg) {
+                LoaderManager.getInstance(this).destroyLoader(API_ID)
+                this.page--
+                this.apiCallingFlg = false
+            }
             // The saved list must be restored before setViewPointHistory, because the adapter is
             // built on this list instance.
             this.userPointArray = savedInstanceState.getSerializable("user_point_array") as ArrayList<UserPointResult>
@@ -202,8 +209,9 @@ class UserPointFragment : BaseFragment(), LoaderManager.LoaderCallbacks<BaseResp
             val footerView = View(it)
             val params = AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(R.dimen.marginXlarge))
             footerView.layoutParams = params
-            // A non-selectable blank spacer with marginXlarge height at the end of the list.
-            historyView?.addFooterView(footerView, null, false)
+            // A non-selectable blank spacer with marginXlarge height at the end of the list, added
+            // once even when the kept view is shown again.
+            if (historyView?.footerViewsCount == 0) historyView.addFooterView(footerView, null, false)
         }
     }
 }

@@ -1,6 +1,7 @@
 package jp.lorrano.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -128,7 +129,12 @@ public class WebViewFragment extends BaseFragment implements WebViewActivity.Cal
                 } else if (uri.getScheme().equals("mailto")) {
                     // メールの場合の処理
                     Intent mail = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(mail);
+                    // A device with no mail app leaves the link unopened.
+                    try {
+                        startActivity(mail);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else {
                     return false;

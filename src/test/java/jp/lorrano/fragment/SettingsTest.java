@@ -94,6 +94,14 @@ public class SettingsTest extends AppTestCase {
         // payments are in yen whatever the device's language
         assertEquals("￥4,500", ((android.widget.TextView) row(history, R.id.textview_update_reason, "ご来店")
                 .findViewById(R.id.textview_price)).getText().toString());
+        // coming back from the member's code shows the same single list with its one spacer
+        shadowOf(main).clickMenuItem(R.id.itemMyCode);
+        waitFor(() -> main.findViewById(R.id.listview_user_point) == null);
+        main.onBackPressed();
+        waitFor(() -> main.findViewById(R.id.listview_user_point) != null);
+        ViewGroup container = main.findViewById(R.id.container_content);
+        assertEquals(1, container.getChildCount());
+        assertEquals(1, ((ListView) main.findViewById(R.id.listview_user_point)).getFooterViewsCount());
     }
 
     @Test
@@ -114,6 +122,28 @@ public class SettingsTest extends AppTestCase {
         topics.performItemClick(first, topics.getPositionForView(first), 0);
         waitFor(() -> main.findViewById(R.id.textViewBody) != null);
         assertEquals("冬の新メニューが登場しました。", text(main, R.id.textViewBody));
+    }
+
+    @Test
+    public void aNoticeLinkOpensItsDetailAndBackLeadsToSettings() throws Exception {
+        PreferenceUtils.save(App.getContext(), "point_tutorial_read_flg", true);
+        MainActivity main = launch(MainActivity.newInstance(App.getContext(), true, TopicDetailFragment.TAG, 31));
+        waitFor(() -> main.findViewById(R.id.textViewBody) != null);
+        assertEquals("冬の新メニューが登場しました。", text(main, R.id.textViewBody));
+        main.onBackPressed();
+        waitFor(() -> main.findViewById(R.id.listview) != null && main.findViewById(R.id.textViewBody) == null);
+        // the list stays the list when the screen is recreated
+        MainActivity again = recreate();
+        waitFor(() -> again.findViewById(R.id.listview) != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, again.findViewById(R.id.textViewBody));
+        again.onBackPressed();
+        waitFor(() -> again.findViewById(R.id.listview_pref) != null && again.findViewById(R.id.listview) == null);
+        // and so do the settings
+        MainActivity settings = recreate();
+        waitFor(() -> settings.findViewById(R.id.listview_pref) != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(SettingFragment.Companion.getTAG(), settings.getSupportFragmentManager().findFragmentById(R.id.container_main).getTag());
     }
 
     @Test
