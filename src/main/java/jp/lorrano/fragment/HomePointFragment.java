@@ -497,8 +497,9 @@ public class HomePointFragment extends BaseFragment implements GetBenefitDialog.
         SugorokuAdapter sugorokuAdapter = new SugorokuAdapter(rootView.getContext(), this.sugorokuData);
         this.sugorokuView.setAdapter(sugorokuAdapter);
 
-        // スクロールと連動して双六の背景画像をスクロールする
+        // スクロールと連動して双六の背景画像をスクロールする。前回の設定で追加したリスナーは外す
         FrameLayout townBg = rootView.findViewById(R.id.sugorokuTownBg);
+        this.sugorokuView.clearOnScrollListeners();
         this.sugorokuView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -712,8 +713,12 @@ public class HomePointFragment extends BaseFragment implements GetBenefitDialog.
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                // The sparks are placed in the parent's coordinates, so the gauge's screen position
+                // is taken relative to the parent's.
                 int[] gaugePosition = new int[2];
                 gauge.getLocationOnScreen(gaugePosition);
+                int[] parentPosition = new int[2];
+                parent.getLocationOnScreen(parentPosition);
                 final int gaugeWidth = gauge.getWidth();
                 final int gaugeHeight = gauge.getHeight();
 
@@ -744,8 +749,8 @@ public class HomePointFragment extends BaseFragment implements GetBenefitDialog.
                     imageView.setVisibility(View.VISIBLE);
                     // Offsets are fractions of the gauge size. Example: a width of 300 px with
                     // offsetX 0.78 gives 234 px past the gauge's left edge.
-                    imageView.setX(gaugePosition[0] + (gaugeWidth * sparkLayout.offsetX));
-                    imageView.setY(gaugePosition[1] + (gaugeHeight * sparkLayout.offsetY));
+                    imageView.setX(gaugePosition[0] - parentPosition[0] + (gaugeWidth * sparkLayout.offsetX));
+                    imageView.setY(gaugePosition[1] - parentPosition[1] + (gaugeHeight * sparkLayout.offsetY));
                     imageView.setImageResource(sparkImageId);
                 }
                 rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
