@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import jp.lorrano.AppTestCase;
 import jp.lorrano.R;
@@ -220,5 +221,9 @@ public class SettingsTest extends AppTestCase {
         pressOk();
         WebViewActivity page = next(main);
         assertEquals("https://shop-app.example/pages/faq", page.getIntent().getStringExtra("url"));
+        // a mail link on a device with no mail app stays on the page
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        android.webkit.WebView web = page.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:info@example.com"));
     }
 }
