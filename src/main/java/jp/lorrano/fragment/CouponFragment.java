@@ -154,13 +154,7 @@ public class CouponFragment extends BaseFragment
             apiCallingFlg = savedInstanceState.getBoolean("api_calling_flg");
             if (couponApiResponse != null) {
                 // A saved response without coupon data is restored as the fresh load shows it.
-                if (couponApiResponse.getCoupon().getData() != null) {
-                    setCoupons(couponApiResponse.getCoupon().getData().getCoupons());
-                    couponInterval = couponApiResponse.getCoupon().getData().getCouponInterval();
-                } else {
-                    setCoupons(null);
-                    couponInterval = 0;
-                }
+                setCouponData();
                 setContents();
             }
         } else {
@@ -265,13 +259,7 @@ public class CouponFragment extends BaseFragment
                 showUnCancelDialog(dialog);
             } else {
                 couponApiResponse = response;
-                if (couponApiResponse.getCoupon().getData() != null) {
-                    setCoupons(couponApiResponse.getCoupon().getData().getCoupons());
-                    couponInterval = couponApiResponse.getCoupon().getData().getCouponInterval();
-                } else {
-                    setCoupons(null);
-                    couponInterval = 0;
-                }
+                setCouponData();
                 // Example: with position 7 and only 5 rows after the reload, the position goes
                 // back to 0.
                 if (couponsWithCategories == null || couponsWithCategories.size() <= position) {
@@ -514,6 +502,19 @@ private void setCouponSwitchButton() {
         }
     } else {
         couponSwitchButton.setVisibility(View.GONE);
+    }
+}
+
+/**
+ * couponApiResponseのクーポンと表示間隔をセットする。データが無い場合は一覧を空にする
+ */
+private void setCouponData() {
+    if (couponApiResponse.getCoupon().getData() != null) {
+        setCoupons(couponApiResponse.getCoupon().getData().getCoupons());
+        couponInterval = couponApiResponse.getCoupon().getData().getCouponInterval();
+    } else {
+        setCoupons(null);
+        couponInterval = 0;
     }
 }
 
