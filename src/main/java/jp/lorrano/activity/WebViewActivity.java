@@ -42,7 +42,7 @@ public class WebViewActivity extends BaseFragmentActivity {
             // null and back uses the default handling.
             setCallbackListener(fragment);
             getSupportFragmentManager().beginTransaction().add(R.id.frameLayoutWebView, fragment).commit();
-            AppGAUtils.sendScreenNameFromUrFromUrl(getApplicationContext(), url);
+            AppGAUtils.sendScreenNameFromUrl(getApplicationContext(), url);
         }
     }
 

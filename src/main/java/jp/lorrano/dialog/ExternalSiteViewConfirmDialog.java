@@ -96,7 +96,7 @@ public class ExternalSiteViewConfirmDialog extends BaseDialog<ExternalSiteViewCo
                 // The search URL always opens through an ACTION_VIEW intent, even in WEBVIEW mode,
                 // after its screen event is sent.
                 if (url.equals(App.getSearchUrl())) {
-                    AppGAUtils.sendScreenNameFromUrFromUrl(App.getContext(), url);
+                    AppGAUtils.sendScreenNameFromUrl(App.getContext(), url);
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return;
                 }
@@ -120,7 +120,7 @@ public class ExternalSiteViewConfirmDialog extends BaseDialog<ExternalSiteViewCo
             if (url != null) {
                 // 外部ブラウザで開く
                 if (url.equals(App.getSearchUrl())) {
-                    AppGAUtils.sendScreenNameFromUrFromUrl(App.getContext(), url);
+                    AppGAUtils.sendScreenNameFromUrl(App.getContext(), url);
                 }
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -99,7 +99,7 @@ public class FooterMenuFragment extends BaseFragment {
              */
 
             //GA計測
-            AppGAUtils.sendScreenNameFromUrFromUrl(App.getContext(),App.getSearchUrl());
+            AppGAUtils.sendScreenNameFromUrl(App.getContext(),App.getSearchUrl());
             openInBrowser(App.getSearchUrl());
         });
 

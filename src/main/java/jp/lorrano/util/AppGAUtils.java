@@ -17,7 +17,7 @@ public abstract class AppGAUtils {
     /**
      * 表示するURLを画面名として送る
      */
-    public static void sendScreenNameFromUrFromUrl(Context context, String url) {
+    public static void sendScreenNameFromUrl(Context context, String url) {
         GAUtils.sendScreenName(context, url);
     }
 }
