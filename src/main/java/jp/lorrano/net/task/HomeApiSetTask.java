@@ -73,7 +73,7 @@ public class HomeApiSetTask extends TaskLoaders.BackgroundLoader {
 
         if (App.isLogin() && App.isCallAgreementCheckApiFlg()) {
             // 規約同意チェック
-            PolicyAgreementCheckResponse pad = new PolicyAgreementCheckApi(tag).execute();
+            PolicyAgreementCheckResponse agreementCheck = new PolicyAgreementCheckApi(tag).execute();
             if (timeoutFlg) {
                 res.setResult("E99003");
                 return res;
@@ -81,9 +81,9 @@ public class HomeApiSetTask extends TaskLoaders.BackgroundLoader {
             // Cleared only after an in-time reply, so a timed-out check is retried on the next
             // load.
             App.setCallAgreementCheckApiFlg(false);
-            if (!pad.isAccepted() || pad.getResult().equals("I08201")) {
+            if (!agreementCheck.isAccepted() || agreementCheck.getResult().equals("I08201")) {
                 // 未同意の場合、または取得自体に失敗した場合
-                res.setAgreementCheck(pad);
+                res.setAgreementCheck(agreementCheck);
                 if (!res.isAccepted()) {
                     return res;
                 }
@@ -92,7 +92,7 @@ public class HomeApiSetTask extends TaskLoaders.BackgroundLoader {
 
         if (App.isCallEmergencyTopicApiFlg()) {
             // 新着重要情報確認
-            TopicResponse er = new TopicEmergencyApi(tag).execute();
+            TopicResponse emergencyTopics = new TopicEmergencyApi(tag).execute();
             if (timeoutFlg) {
                 res.setResult("E99003");
                 return res;
@@ -100,9 +100,9 @@ public class HomeApiSetTask extends TaskLoaders.BackgroundLoader {
             App.setCallEmergencyTopicApiFlg(false);
             // Only the first topic is compared against the read state; a null or empty list counts
             // as nothing unread.
-            if (!er.isAccepted() || (er.getData() != null && er.getData().size() > 0 && !App.isReadEmergencyTopic(er.getData().get(0)))) {
+            if (!emergencyTopics.isAccepted() || (emergencyTopics.getData() != null && emergencyTopics.getData().size() > 0 && !App.isReadEmergencyTopic(emergencyTopics.getData().get(0)))) {
                 // 未読の重要箇条が存在するか、取得自体に失敗していた場合
-                res.setTopicEmergency(er);
+                res.setTopicEmergency(emergencyTopics);
                 if (!res.isAccepted()) {
                     return res;
                 }

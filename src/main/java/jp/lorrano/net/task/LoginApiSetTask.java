@@ -73,15 +73,15 @@ public class LoginApiSetTask extends TaskLoaders.BackgroundLoader {
         }
 
         // 規約同意チェック
-        PolicyAgreementCheckResponse pad = new PolicyAgreementCheckApi(tag).execute();
+        PolicyAgreementCheckResponse agreementCheck = new PolicyAgreementCheckApi(tag).execute();
         if (timeoutFlg) {
             res.setResult("E99003");
             return res;
         }
 
-        if (!pad.isAccepted() || pad.getResult().equals("I08201")) {
+        if (!agreementCheck.isAccepted() || agreementCheck.getResult().equals("I08201")) {
             // 未同意の場合、または取得自体に失敗した場合
-            res.setAgreementCheck(pad);
+            res.setAgreementCheck(agreementCheck);
             if (!res.isAccepted()) {
                 return res;
             }
