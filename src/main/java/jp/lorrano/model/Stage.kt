@@ -33,7 +33,7 @@ enum class Stage(val sparkCount: Int, val code: String) {
         @JvmStatic
         fun fromCode(code: String): Stage {
             // An unknown code falls back to Regular and never returns null.
-            return values().firstOrNull(fun(s: Stage): Boolean { return s.code == code }) ?: Regular
+            return values().firstOrNull { it.code == code } ?: Regular
         }
         @JvmStatic
         fun fromName(name: String): Stage {

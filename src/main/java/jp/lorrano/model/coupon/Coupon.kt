@@ -44,7 +44,7 @@ class Coupon(
         if (other is Coupon) {
             return this.coupon.id == other.coupon.id
         }
-        return false;
+        return false
     }
 
     val status: CouponStatus get() {

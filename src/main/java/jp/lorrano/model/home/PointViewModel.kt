@@ -3,13 +3,7 @@ package jp.lorrano.model.home
 import jp.lorrano.model.Stage
 import jp.lorrano.model.coupon.benefit.BenefitStep
 
-class PointViewModel(val currentPoint: Int, val pointLimit: String, val stage: Stage, nextBenefitStep: BenefitStep, val passportType: String, val passportLimit: String) {
-    val nextBenefitStep: BenefitStep
-
-    init {
-        this.nextBenefitStep = nextBenefitStep
-    }
-
+class PointViewModel(val currentPoint: Int, val pointLimit: String, val stage: Stage, val nextBenefitStep: BenefitStep, val passportType: String, val passportLimit: String) {
     override fun equals(other: Any?): Boolean {
         if (other is PointViewModel) {
             if (currentPoint == other.currentPoint &&

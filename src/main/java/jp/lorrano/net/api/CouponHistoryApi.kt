@@ -14,6 +14,4 @@ class CouponHistoryApi(tag: Int, private val page: Int, private val limit: Int):
     override fun getResponseClass(): Class<CouponHistoryResponse> {
         return CouponHistoryResponse::class.java
     }
-
-    companion object
 }

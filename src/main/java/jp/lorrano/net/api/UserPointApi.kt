@@ -14,6 +14,4 @@ class UserPointApi(tag: Int, private val page: Int, private val count: Int): Bas
     override fun getResponseClass(): Class<UserPointResponse> {
         return UserPointResponse::class.java
     }
-
-    companion object
 }
