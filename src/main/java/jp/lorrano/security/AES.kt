@@ -7,17 +7,8 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 class AES (iv: String, key: String){
-    private var keyData: SecretKeySpec
-    private var ivData: IvParameterSpec
-    private val key: String
-    private val iv: String
-
-    init {
-        this.key = key
-        this.iv = iv
-        keyData = SecretKeySpec(justify(key, 32).toByteArray(), "AES")
-        ivData = IvParameterSpec(justify(iv, 16).toByteArray(Charsets.UTF_8))
-    }
+    private val keyData = SecretKeySpec(justify(key, 32).toByteArray(), "AES")
+    private val ivData = IvParameterSpec(justify(iv, 16).toByteArray(Charsets.UTF_8))
 
     // Pads with NUL characters or truncates to exactly the given length
     private fun justify(str: String, length: Int) : String {
@@ -33,8 +24,7 @@ class AES (iv: String, key: String){
     fun encrypt(text: String) : String {
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
         cipher.init(Cipher.ENCRYPT_MODE, keyData, ivData)
-        val b64 = Base64.encodeToString(cipher.doFinal(text.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP)
-        return b64
+        return Base64.encodeToString(cipher.doFinal(text.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP)
     }
 
 }
