@@ -51,7 +51,7 @@ class AvailableCouponRecyclerAdapter(private val context: Context, private val d
         val imageViewCoupon: ImageView = view.findViewById(R.id.imageViewCoupon)
 
         // バーコードのUI要素
-        val haederArea: LinearLayout = view.findViewById(R.id.haederArea)
+        val headerArea: LinearLayout = view.findViewById(R.id.haederArea)
         val headerNameText: TextView = view.findViewById(R.id.headerNameText)
         val headerValueText: TextView = view.findViewById(R.id.headerValueText)
         val barcodeImageView: ImageView = view.findViewById(R.id.barcodeImage)
@@ -63,7 +63,7 @@ class AvailableCouponRecyclerAdapter(private val context: Context, private val d
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // An out-of-range position leaves the holder showing whatever it was last bound to.
         if (data.size > position) {
-            val data = data[position]
+            val coupon = data[position]
             holder.apply {
                 // Margin
                 val lp = this.constraintLayout.layoutParams as ViewGroup.MarginLayoutParams
@@ -71,22 +71,22 @@ class AvailableCouponRecyclerAdapter(private val context: Context, private val d
                 // single row gets both. Both margins are set on every bind because holders are
                 // recycled.
                 val top = this.constraintLayout.resources.getDimensionPixelSize(if (position == 0) { R.dimen.marginBasic }else {R.dimen.marginXShort})
-                val bottom = this.constraintLayout.resources.getDimensionPixelSize(if (this@AvailableCouponRecyclerAdapter.data.size - 1 == position) { R.dimen.marginBasic }else {R.dimen.marginXShort})
+                val bottom = this.constraintLayout.resources.getDimensionPixelSize(if (data.size - 1 == position) { R.dimen.marginBasic }else {R.dimen.marginXShort})
                 lp.setMargins(lp.leftMargin, top, lp.rightMargin, bottom)
                 this.constraintLayout.layoutParams = lp
 
                 // クーポン画像
-                val url = AppUtils.getCouponImageUrl(data.id, data.filename, data.modified)
+                val url = AppUtils.getCouponImageUrl(coupon.id, coupon.filename, coupon.modified)
                 // Glide replaces any load still pending on a recycled image view.
                 Glide.with(this.imageViewCoupon.context).load(url).into(this.imageViewCoupon)
 
                 // クーポン名
-                this.textViewTitle.text = data.title
+                this.textViewTitle.text = coupon.title
 
                 // セカンドクーポン名
-                val secondLineTitle = data.secondLineTitle
+                val secondLineTitle = coupon.secondLineTitle
                 if (!secondLineTitle.isNullOrBlank()) {
-                    this.textViewTitle2.text = data.secondLineTitle
+                    this.textViewTitle2.text = coupon.secondLineTitle
                     this.textViewTitle2.visibility = View.VISIBLE
                 } else {
                     this.textViewTitle2.visibility = View.GONE
@@ -94,10 +94,10 @@ class AvailableCouponRecyclerAdapter(private val context: Context, private val d
 
                 // A null afterPrice or a Yutai coupon hides the whole price block. Zero shows the
                 // free label instead of prices.
-                if (data.afterPrice == null || data.type == CouponType.Yutai) {
+                if (coupon.afterPrice == null || coupon.type == CouponType.Yutai) {
                     this.textViewFree.visibility = View.GONE
                     this.linearLayoutPriceDown.visibility = View.GONE
-                } else if (data.afterPrice == 0) {
+                } else if (coupon.afterPrice == 0) {
                     // 無料または金額0の場合
                     this.textViewFree.visibility = View.VISIBLE
                     this.linearLayoutPriceDown.visibility = View.GONE
@@ -107,7 +107,7 @@ class AvailableCouponRecyclerAdapter(private val context: Context, private val d
                     this.linearLayoutPriceDown.visibility = View.VISIBLE
                     // Every branch sets the visibility of what it uses, because a recycled row may
                     // still carry another coupon's state.
-                    if (data.beforePrice == data.afterPrice) {
+                    if (coupon.beforePrice == coupon.afterPrice) {
                         // 割引が行われない場合
                         this.textViewBeforePrice.visibility = View.GONE
                         this.textViewBeforeInYen.visibility = View.GONE
@@ -120,16 +120,16 @@ class AvailableCouponRecyclerAdapter(private val context: Context, private val d
                         // 割引前
                         this.textViewBeforePrice.visibility = View.VISIBLE
                         this.textViewBeforeInYen.visibility = View.VISIBLE
-                        this.textViewBeforePrice.text = String.format("%1\$,3d", (data.beforePrice))
+                        this.textViewBeforePrice.text = String.format("%1\$,3d", coupon.beforePrice)
                         AppUtils.setRobotoSlabFont(context, this.textViewBeforePrice)
                         this.imageViewPriceTransition.visibility = View.VISIBLE
                         this.textViewBeforeTaxHeader.visibility = View.VISIBLE
                         this.textViewBeforeTaxFooter.visibility = View.VISIBLE
-                        if (data.beforeTaxInPrice != null) {
+                        if (coupon.beforeTaxInPrice != null) {
                             this.textViewBeforeTaxInPrice.visibility = View.VISIBLE
                             this.textViewBeforeTaxInYen.visibility = View.VISIBLE
                             // 割引前 税込
-                            this.textViewBeforeTaxInPrice.text = String.format("%1\$,3d", (data.beforeTaxInPrice))
+                            this.textViewBeforeTaxInPrice.text = String.format("%1\$,3d", coupon.beforeTaxInPrice)
                             AppUtils.setRobotoSlabFont(context, this.textViewBeforeTaxInPrice)
                         } else {
                             this.textViewBeforeTaxInPrice.visibility = View.GONE
@@ -138,13 +138,13 @@ class AvailableCouponRecyclerAdapter(private val context: Context, private val d
                     }
 
                     // 割引後
-                    this.textViewAfterPrice.text = String.format("%1\$,3d", (data.afterPrice))
+                    this.textViewAfterPrice.text = String.format("%1\$,3d", coupon.afterPrice)
                     AppUtils.setRobotoSlabFont(context, this.textViewAfterPrice)
-                    if (data.afterTaxInPrice != null) {
+                    if (coupon.afterTaxInPrice != null) {
                         this.textViewAfterTaxInPrice.visibility = View.VISIBLE
                         this.textViewAfterTaxInYen.visibility = View.VISIBLE
                         // 割引後 税込
-                        this.textViewAfterTaxInPrice.text = String.format("%1\$,3d", (data.afterTaxInPrice))
+                        this.textViewAfterTaxInPrice.text = String.format("%1\$,3d", coupon.afterTaxInPrice)
                         AppUtils.setRobotoSlabFont(context, this.textViewAfterTaxInPrice)
                     } else {
                         this.textViewAfterTaxInPrice.visibility = View.GONE
@@ -153,13 +153,13 @@ class AvailableCouponRecyclerAdapter(private val context: Context, private val d
                 }
 
                 /// バーコード描画
-                if (!data.barcode.isNullOrBlank()) {
-                    this.haederArea.visibility = View.VISIBLE
+                if (!coupon.barcode.isNullOrBlank()) {
+                    this.headerArea.visibility = View.VISIBLE
                     this.headerNameText.text = context.getString(R.string.barcode_no)
                     this.barcodeImageView.visibility = View.VISIBLE
                     this.barcodeSubText.visibility = View.VISIBLE
                     // バーコードを表示中
-                    data.barcode?.let { bc ->
+                    coupon.barcode?.let { bc ->
                         val bmp = createBarcodeImage(bc)
                         this.barcodeImageView.setImageBitmap(bmp)
                         // Pieces are joined with single spaces, so ["1234", "5678"] becomes "1234
@@ -169,16 +169,16 @@ class AvailableCouponRecyclerAdapter(private val context: Context, private val d
                         this.barcodeSubText.text = codetext
                         fadeInOutCouponNo(holder)
                     }
-                } else if (!data.couponNo.isNullOrBlank()) {
+                } else if (!coupon.couponNo.isNullOrBlank()) {
                     // Coupon No. 表示中
-                    this.haederArea.visibility = View.VISIBLE
+                    this.headerArea.visibility = View.VISIBLE
                     this.headerNameText.text = context.getString(R.string.coupon_no)
-                    this.headerValueText.text = data.couponNo
+                    this.headerValueText.text = coupon.couponNo
                     this.barcodeImageView.visibility = View.GONE
                     this.barcodeSubText.visibility = View.GONE
                     fadeInOutCouponNo(this)
                 } else {
-                    this.haederArea.visibility = View.GONE
+                    this.headerArea.visibility = View.GONE
                     this.barcodeImageView.visibility = View.GONE
                     this.barcodeSubText.visibility = View.GONE
                 }
@@ -189,7 +189,7 @@ class AvailableCouponRecyclerAdapter(private val context: Context, private val d
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         // attachToRoot is false because RecyclerView adds the view itself. Passing the parent
         // keeps the root's layout params.
-        val inflater by lazy { LayoutInflater.from(context) }
+        val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.part_available_coupon_recycler_view_item, viewGroup, false)
         return ViewHolder(view)
     }

@@ -106,7 +106,7 @@ class BenefitCouponRecyclerAdapter(private val context: Context, private var ben
         val benefit = benefits[position - 1]
         // The stamp is applied again on each attach, not only on bind, so a holder that comes back
         // to the window gets its stamp and rotation set again.
-        setStamp(benefit, holder as DataViewHolder)
+        setStamp(benefit, holder)
         // The countdown stopped when the row left the window starts again.
         holder.stopTimer()
         doCountDown(benefit, holder)
@@ -146,13 +146,13 @@ class BenefitCouponRecyclerAdapter(private val context: Context, private var ben
         holder.textViewTitle.text = benefit.title
 
         //クーポン番号
-        val layoutCouponN = holder.layoutCouponNumber
+        val layoutCouponNumber = holder.layoutCouponNumber
         // The coupon number shows only while the coupon is in use and the number is not blank.
         if ((benefit.status == CouponStatus.InUse) && !benefit.couponNo.isNullOrBlank()) {
             holder.textViewCouponNumber.text = benefit.couponNo
-            layoutCouponN.visibility = View.VISIBLE
+            layoutCouponNumber.visibility = View.VISIBLE
         } else {
-            layoutCouponN.visibility = View.GONE
+            layoutCouponNumber.visibility = View.GONE
         }
 
         // 利用限度
@@ -229,7 +229,6 @@ class BenefitCouponRecyclerAdapter(private val context: Context, private var ben
         usedStamp.visibility = if (benefit.status == CouponStatus.Used) View.VISIBLE else View.GONE
 
         // use済みの時の全体の色味
-        val container = holder.constraintLayoutContainer
         // Both branches set the card drawing, so a recycled holder never keeps the used look from
         // an earlier row.
         if (benefit.status == CouponStatus.Used) {
@@ -239,34 +238,34 @@ class BenefitCouponRecyclerAdapter(private val context: Context, private var ben
         }
 
         // 使用限度時刻の表示
-        val couponButton1 = holder.buttonCoupon
+        val buttonInUse = holder.buttonCoupon
         if (benefit.status == CouponStatus.InUse) {
             showButtonInUse(holder, benefit)
         } else {
-            couponButton1.visibility = View.GONE
+            buttonInUse.visibility = View.GONE
         }
 
         // クーポンを選択・使用ボタンの表示
-        val couponButton2 = holder.buttonCouponUse
+        val buttonUse = holder.buttonCouponUse
 
         when (benefit.status) {
-            CouponStatus.Used          -> setUseButtonAsUsed(couponButton2)
-            CouponStatus.Available     -> setUseButtonAsAvailable(couponButton2, benefit, position)
+            CouponStatus.Used          -> setUseButtonAsUsed(buttonUse)
+            CouponStatus.Available     -> setUseButtonAsAvailable(buttonUse, benefit, position)
             else                       -> {
-                couponButton2.visibility = View.GONE
-                couponButton2.setOnClickListener(null)
+                buttonUse.visibility = View.GONE
+                buttonUse.setOnClickListener(null)
             }
         }
 
         // クーポン選択ボタンの設定
-        val couponButton3 = holder.buttonCouponSelect
+        val buttonSelect = holder.buttonCouponSelect
         if (benefit.status == CouponStatus.NotSelected) {
-            couponButton3.setVisibility(View.VISIBLE)
+            buttonSelect.visibility = View.VISIBLE
             // The select button passes the list index, not the adapter position.
-            couponButton3.setOnClickListener { listener.onClickUseCoupon(position - 1, benefit) }
+            buttonSelect.setOnClickListener { listener.onClickUseCoupon(position - 1, benefit) }
         } else {
-            couponButton3.setVisibility(View.GONE)
-            couponButton3.setOnClickListener(null)
+            buttonSelect.visibility = View.GONE
+            buttonSelect.setOnClickListener(null)
         }
         // This runs last, after showButtonInUse has set buttonCoupon. The countdown is kept in the
         // holder so the next bind can stop it through stopTimer.
@@ -312,7 +311,7 @@ class BenefitCouponRecyclerAdapter(private val context: Context, private var ben
     private fun setForegroundUsed(holder: DataViewHolder) {
         // View.foreground works on any view only from API 23, so API 22 and below swap the whole
         // background instead.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             val drawable = ResourcesCompat.getDrawable(context.resources, R.drawable.bg_used_coupon_card, null)
             holder.constraintLayoutContainer.background = drawable
         } else {
@@ -322,7 +321,7 @@ class BenefitCouponRecyclerAdapter(private val context: Context, private var ben
     }
 
     private fun setForegroundNotUsed(holder: DataViewHolder) {
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             val drawable = ResourcesCompat.getDrawable(context.resources, R.drawable.bg_coupon_card, null)
             holder.constraintLayoutContainer.background = drawable
         } else {
@@ -392,8 +391,8 @@ class BenefitCouponRecyclerAdapter(private val context: Context, private var ben
         inner.visibility = View.GONE
         outer.visibility = View.VISIBLE
         // anim_stamp must inflate to an AnimationDrawable; otherwise the cast throws.
-        val vanish = ResourcesCompat.getDrawable(context.resources, R.xml.anim_stamp, null)
-        val anim = object : CustomAnimationDrawable(vanish as AnimationDrawable) {
+        val drawable = ResourcesCompat.getDrawable(context.resources, R.xml.anim_stamp, null)
+        val anim = object : CustomAnimationDrawable(drawable as AnimationDrawable) {
             override fun onAnimationStart() {
 
             }
@@ -418,7 +417,7 @@ class BenefitCouponRecyclerAdapter(private val context: Context, private var ben
                 Animation.RELATIVE_TO_SELF, 0.5f, //  Xの動作位置
                 Animation.RELATIVE_TO_SELF, 0.5f)
         // One full turn takes 20,000 ms, and the turn repeats forever.
-        outerAnimation.duration = (10 * 2000).toLong()
+        outerAnimation.duration = 10L * 2000
         outerAnimation.repeatCount = Animation.INFINITE
         stampOuterImage.animation = outerAnimation
     }
@@ -477,9 +476,7 @@ class BenefitCouponRecyclerAdapter(private val context: Context, private var ben
         var countDownAnimation: CountDownInTextView? = null
 
         fun stopTimer() {
-            if (countDownAnimation != null) {
-                countDownAnimation!!.stop()
-            }
+            countDownAnimation?.stop()
         }
     }
 }

@@ -42,9 +42,7 @@ class CouponHistoryAdapter(
         row.used?.let {
             // The raw used value is reformatted by StringUtils before display rather than shown as
             // stored.
-            StringUtils.convertDateTimeFormat(it).let {
-                holder.couponUsedDay.text = it
-            }
+            holder.couponUsedDay.text = StringUtils.convertDateTimeFormat(it)
         }
     }
 

@@ -44,8 +44,6 @@ class CouponRecyclerAdapter(
     private val listener: CallbackListener?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object
-
     interface CallbackListener {
         fun onClickUseRule(position: Int, coupon: Coupon)
         fun onClickUseCoupon(position: Int, coupon: Coupon)
@@ -84,43 +82,43 @@ class CouponRecyclerAdapter(
 
         // data view
         val constraintLayoutContainer = view.findViewById<ConstraintLayout>(R.id.constraintLayoutContainer)
-        val textViewRibbonLabel: TextView = view.findViewById(R.id.textViewRibbonLabel) as TextView
-        val textViewUseLimitDate: TextView = view.findViewById(R.id.textViewUseLimitDate) as TextView
-        val textViewNearLimit: TextView = view.findViewById(R.id.textViewNearLimit) as TextView
-        val textViewNew: TextView = view.findViewById(R.id.textViewNew) as TextView
-        val textViewTitle: TextView = view.findViewById(R.id.textViewTitle) as TextView
-        val textViewTitle2: TextView = view.findViewById(R.id.textViewTitle2) as TextView
-        val textViewFree: TextView = view.findViewById(R.id.textViewFree) as TextView
-        val textViewBeforeInYen: TextView = view.findViewById(R.id.textViewBeforeInYen) as TextView
-        val textViewBeforePrice: TextView = view.findViewById(R.id.textViewBeforePrice) as TextView
+        val textViewRibbonLabel: TextView = view.findViewById(R.id.textViewRibbonLabel)
+        val textViewUseLimitDate: TextView = view.findViewById(R.id.textViewUseLimitDate)
+        val textViewNearLimit: TextView = view.findViewById(R.id.textViewNearLimit)
+        val textViewNew: TextView = view.findViewById(R.id.textViewNew)
+        val textViewTitle: TextView = view.findViewById(R.id.textViewTitle)
+        val textViewTitle2: TextView = view.findViewById(R.id.textViewTitle2)
+        val textViewFree: TextView = view.findViewById(R.id.textViewFree)
+        val textViewBeforeInYen: TextView = view.findViewById(R.id.textViewBeforeInYen)
+        val textViewBeforePrice: TextView = view.findViewById(R.id.textViewBeforePrice)
         // 消費税(before)
-        val textViewBeforeTaxHeader: TextView = view.findViewById(R.id.textViewBeforeTaxHeader) as TextView
-        val textViewBeforeTaxInPrice: TextView = view.findViewById(R.id.textViewBeforeTaxInPrice) as TextView
-        val textViewBeforeTaxFooter: TextView = view.findViewById(R.id.textViewBeforeTaxFooter) as TextView
-        val imageViewPriceTransition: ImageView = view.findViewById(R.id.imageViewPriceTransition) as ImageView
-        val textViewBeforeTaxInYen: TextView = view.findViewById(R.id.textViewBeforeTaxInYen) as TextView
+        val textViewBeforeTaxHeader: TextView = view.findViewById(R.id.textViewBeforeTaxHeader)
+        val textViewBeforeTaxInPrice: TextView = view.findViewById(R.id.textViewBeforeTaxInPrice)
+        val textViewBeforeTaxFooter: TextView = view.findViewById(R.id.textViewBeforeTaxFooter)
+        val imageViewPriceTransition: ImageView = view.findViewById(R.id.imageViewPriceTransition)
+        val textViewBeforeTaxInYen: TextView = view.findViewById(R.id.textViewBeforeTaxInYen)
 
-        val textViewAfterPrice: TextView = view.findViewById(R.id.textViewAfterPrice) as TextView
+        val textViewAfterPrice: TextView = view.findViewById(R.id.textViewAfterPrice)
         // 消費税(after)
-        val textViewAfterTaxInPrice: TextView = view.findViewById(R.id.textViewAfterTaxInPrice) as TextView
-        val textViewAfterTaxInYen: TextView = view.findViewById(R.id.textViewAfterTaxInYen) as TextView
+        val textViewAfterTaxInPrice: TextView = view.findViewById(R.id.textViewAfterTaxInPrice)
+        val textViewAfterTaxInYen: TextView = view.findViewById(R.id.textViewAfterTaxInYen)
 
-        val textViewNotice : TextView = view.findViewById(R.id.textViewNotice) as TextView
-        val textViewUseLimit : TextView = view.findViewById(R.id.textViewUseLimit) as TextView
+        val textViewNotice : TextView = view.findViewById(R.id.textViewNotice)
+        val textViewUseLimit : TextView = view.findViewById(R.id.textViewUseLimit)
         val linearLayoutPriceDown: LinearLayout = view.findViewById(R.id.linearLayoutPriceDown)
         val imageViewCoupon: ImageView = view.findViewById(R.id.imageViewCoupon)
         val imageStampBg: ImageView = view.findViewById(R.id.stampBgView)
         val imageViewStampOuter: ImageView = view.findViewById(R.id.imageViewStampOuter)
         val imageViewStampInner: ImageView = view.findViewById(R.id.imageViewStampInner)
         val imageViewUsedStamp: ImageView = view.findViewById(R.id.imageViewUsedStamp)
-        val buttonCoupon: Button = view.findViewById<View>(R.id.buttonCouponInUse) as Button
-        val buttonCouponUse: Button = view.findViewById<View>(R.id.buttonCouponUse) as Button
-        val buttonCouponNoLogin: FrameLayout = view.findViewById<View>(R.id.buttonCouponNoLogin) as FrameLayout
-        val buttonRule: Button = view.findViewById<View>(R.id.buttonRule) as Button
-        val buttonNeedLogin: Button = view.findViewById<View>(R.id.buttonNeedLogin) as Button
+        val buttonCoupon: Button = view.findViewById(R.id.buttonCouponInUse)
+        val buttonCouponUse: Button = view.findViewById(R.id.buttonCouponUse)
+        val buttonCouponNoLogin: FrameLayout = view.findViewById(R.id.buttonCouponNoLogin)
+        val buttonRule: Button = view.findViewById(R.id.buttonRule)
+        val buttonNeedLogin: Button = view.findViewById(R.id.buttonNeedLogin)
         // coupon no
         val linearLayoutCouponNo: LinearLayout = view.findViewById(R.id.linearLayoutCouponNumber)
-        val textViewCouponNo: TextView = view.findViewById(R.id.textViewCouponNumber) as TextView
+        val textViewCouponNo: TextView = view.findViewById(R.id.textViewCouponNumber)
         // barcode
         val layoutBarcode: ConstraintLayout = view.findViewById(R.id.layoutBarcode)
         val barcodeImageView: ImageView = view.findViewById(R.id.barcodeImage)
@@ -574,14 +572,12 @@ class CouponRecyclerAdapter(
      * removed. If the coupon is already gone, the list is left unchanged.
      */
     private fun removeCoupon(coupon: Coupon) {
-        val (_, idx) = couponsWithCategories
+        val idx = couponsWithCategories
             .withIndex()
             .firstOrNull { indexedValue ->
                 indexedValue.value.coupon == coupon
             }
-            ?.let {
-                it.value to it.index
-            } ?: return
+            ?.index ?: return
 
         couponsWithCategories.removeAt(idx)
         notifyItemRemoved(idx)
@@ -626,7 +622,7 @@ class CouponRecyclerAdapter(
         )
 
         // One full turn every 20 seconds around the image centre, repeated forever.
-        clockwise.duration = (1000 * 20).toLong()
+        clockwise.duration = 1000L * 20
         clockwise.repeatCount = Animation.INFINITE
 
         stampOuterImage.animation = clockwise

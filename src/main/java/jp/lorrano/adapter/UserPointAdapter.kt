@@ -100,9 +100,7 @@ class UserPointAdapter(private val context: Context,
 
 	private fun setRowTotal(holder: ViewHolder, src: UserPointResult) {
 		src.histTotal?.let {
-			val value = it.toInt()
-			val text = StringUtils.valueOf(value)
-			holder.total.text = StringUtils.valueOf(text)
+			holder.total.text = StringUtils.valueOf(it)
 		}
 	}
 
