@@ -31,9 +31,9 @@ public class AboutCouponDialog extends BaseDialog<AboutCouponDialog.CallbackList
         bundle.putInt("tag", tag);
         bundle.putString("text", text);
 
-        AboutCouponDialog obj = new AboutCouponDialog();
-        obj.setArguments(bundle);
-        return obj;
+        AboutCouponDialog dialog = new AboutCouponDialog();
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     @Override

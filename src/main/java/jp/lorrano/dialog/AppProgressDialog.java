@@ -25,10 +25,10 @@ public class AppProgressDialog extends BaseDialog<Object> {
      * BaseDialog.setCallback needs before it can record a listener type.
      */
     public static AppProgressDialog newInstance() {
-        AppProgressDialog obj = new AppProgressDialog();
+        AppProgressDialog dialog = new AppProgressDialog();
         Bundle bundle = new Bundle();
-        obj.setArguments(bundle);
-        return obj;
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class AppProgressDialog extends BaseDialog<Object> {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View dialogWindowLayout = inflater.inflate(R.layout.dialog_progress, container, false);
 
-        ImageView imageViewLoading = (ImageView) dialogWindowLayout.findViewById(R.id.imageViewLoading);
+        ImageView imageViewLoading = dialogWindowLayout.findViewById(R.id.imageViewLoading);
         // The animation starts when the view is created, so a recreated dialog starts it again.
         AppUtils.startDrawableAnim(imageViewLoading);
 

@@ -49,9 +49,9 @@ public class ConfirmDialog extends BaseDialog<ConfirmDialog.CallbackListener> {
             bundle.putString("button_negative", negativeButton);
         }
 
-        ConfirmDialog obj = new ConfirmDialog();
-        obj.setArguments(bundle);
-        return obj;
+        ConfirmDialog dialog = new ConfirmDialog();
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     @Override
@@ -72,9 +72,8 @@ public class ConfirmDialog extends BaseDialog<ConfirmDialog.CallbackListener> {
             public void onClick(DialogInterface dialog, int id) {
                 // caller is null when setCallback was not used. The button then only closes the
                 // dialog.
-                CallbackListener callbackListener = caller;
-                if (callbackListener != null) {
-                    callbackListener.onClickConfirmDialogPositiveButton(getArguments().getInt("tag"));
+                if (caller != null) {
+                    caller.onClickConfirmDialogPositiveButton(getArguments().getInt("tag"));
                 }
             }
         });
@@ -85,9 +84,8 @@ public class ConfirmDialog extends BaseDialog<ConfirmDialog.CallbackListener> {
         }
         builder.setNegativeButton(buttonNegative, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                CallbackListener callbackListener = caller;
-                if (callbackListener != null) {
-                    callbackListener.onClickConfirmDialogNegativeButton(getArguments().getInt("tag"));
+                if (caller != null) {
+                    caller.onClickConfirmDialogNegativeButton(getArguments().getInt("tag"));
                 }
             }
         });

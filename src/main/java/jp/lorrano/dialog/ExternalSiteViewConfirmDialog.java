@@ -45,9 +45,9 @@ public class ExternalSiteViewConfirmDialog extends BaseDialog<ExternalSiteViewCo
         bundle.putString("url", url);
         bundle.putInt("type", type.rawValue);
 
-        ExternalSiteViewConfirmDialog obj = new ExternalSiteViewConfirmDialog();
-        obj.setArguments(bundle);
-        return obj;
+        ExternalSiteViewConfirmDialog dialog = new ExternalSiteViewConfirmDialog();
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     @Override
@@ -90,8 +90,7 @@ public class ExternalSiteViewConfirmDialog extends BaseDialog<ExternalSiteViewCo
 
     private void openWebView() {
         if (getArguments() != null) {
-            String url;
-            url = getArguments().getString("url");
+            String url = getArguments().getString("url");
             if (url != null) {
                 // The search URL always opens through an ACTION_VIEW intent, even in WEBVIEW mode,
                 // after its screen event is sent.
@@ -115,8 +114,7 @@ public class ExternalSiteViewConfirmDialog extends BaseDialog<ExternalSiteViewCo
 
     private void openBrowser() {
         if (getArguments() != null) {
-            String url;
-            url = getArguments().getString("url");
+            String url = getArguments().getString("url");
             if (url != null) {
                 // 外部ブラウザで開く
                 if (url.equals(App.getSearchUrl())) {
@@ -134,7 +132,7 @@ public class ExternalSiteViewConfirmDialog extends BaseDialog<ExternalSiteViewCo
      * to true and never clears it.
      */
     private void saveNoMoreDispDialogFlg(View view) {
-        CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
+        CheckBox checkBox = view.findViewById(R.id.checkBox);
         if (checkBox != null && checkBox.isChecked()) {
             App.setNoMoreExternalSiteViewDialogFlg(true);
         }

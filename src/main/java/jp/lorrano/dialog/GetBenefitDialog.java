@@ -58,9 +58,9 @@ public class GetBenefitDialog extends BaseDialog<GetBenefitDialog.CallbackListen
         bundle.putInt("point", benefitStep.getAchievementPoint());
         bundle.putString("image_name", benefitStep.achievementImageName());
 
-        GetBenefitDialog obj = new GetBenefitDialog();
-        obj.setArguments(bundle);
-        return obj;
+        GetBenefitDialog dialog = new GetBenefitDialog();
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     @Override

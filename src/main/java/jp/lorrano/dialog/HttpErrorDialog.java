@@ -149,9 +149,9 @@ public class HttpErrorDialog extends BaseDialog<HttpErrorDialog.CallbackListener
         bundle.putBoolean("logout_flg", logoutFlg);
         bundle.putBoolean("stay_flg", stayFlg);
 
-        HttpErrorDialog obj = new HttpErrorDialog();
-        obj.setArguments(bundle);
-        return obj;
+        HttpErrorDialog dialog = new HttpErrorDialog();
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     @Override
@@ -185,7 +185,7 @@ public class HttpErrorDialog extends BaseDialog<HttpErrorDialog.CallbackListener
                 @Override
                 public void onClick(View view) {
                     if (caller != null) {
-                        ((CallbackListener) caller).onClickHttpErrorDialogMyCodeButton(getArguments().getInt(TAG));
+                        caller.onClickHttpErrorDialogMyCodeButton(getArguments().getInt(TAG));
                     }
                 }
             });

@@ -48,7 +48,7 @@ public class LimitAlertDialog extends BaseDialog<LimitAlertDialog.CallbackListen
         // Width is 80% of the screen width in pixels; for example, 1080 px gives 864 px.
         dialog.getWindow().getAttributes().width = (int)(displayMetrics.widthPixels * 0.80);
 
-        TextView textViewBody = (TextView) rootView.findViewById(R.id.bodyText);
+        TextView textViewBody = rootView.findViewById(R.id.bodyText);
         textViewBody.setText(getArguments().getString("text"));
 
         View buttonClose = rootView.findViewById(R.id.buttonClose);

@@ -82,10 +82,10 @@ public class MyCodeDialog extends BaseDialog<MyCodeDialog.CallbackListener> {
         params.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.9 * widthRate);
         params.height = (int) (getResources().getDisplayMetrics().heightPixels * 0.8 * heightRate);
 
-        TextView textViewMyCode = (TextView) rootView.findViewById(R.id.textViewMyCode);
+        TextView textViewMyCode = rootView.findViewById(R.id.textViewMyCode);
         textViewMyCode.setText(displayMyCode);
 
-        ImageView imageViewBarcode = (ImageView) rootView.findViewById(R.id.imageViewBarcode);
+        ImageView imageViewBarcode = rootView.findViewById(R.id.imageViewBarcode);
         Bitmap bitmap = createBarcodeImage(myCode, widthRate);
         imageViewBarcode.setImageBitmap(bitmap);
 

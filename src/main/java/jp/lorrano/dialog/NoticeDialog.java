@@ -14,7 +14,7 @@ public class NoticeDialog extends BaseDialog<NoticeDialog.CallbackListener> {
      * Short form with no title and the default OK label.
      */
     public static NoticeDialog getInstance(int tag, CharSequence text) {
-        return getInstance(tag, (String) null, text, (String) null);
+        return getInstance(tag, null, text, null);
     }
 
     public static NoticeDialog getInstance(int tag, String title, CharSequence text,

@@ -92,7 +92,7 @@ public class SelectShopDialog extends BaseDialog<SelectShopDialog.CallbackListen
 
         final SelectShopAdapter adapter = new SelectShopAdapter(getContext(), data);
 
-        ListView listView = (ListView) rootView.findViewById(R.id.listview);
+        ListView listView = rootView.findViewById(R.id.listview);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -109,7 +109,7 @@ public class SelectShopDialog extends BaseDialog<SelectShopDialog.CallbackListen
 
         });
 
-        final EditText editText = (EditText) rootView.findViewById(R.id.editTextShop);
+        final EditText editText = rootView.findViewById(R.id.editTextShop);
         editText.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -121,8 +121,8 @@ public class SelectShopDialog extends BaseDialog<SelectShopDialog.CallbackListen
             }
 
             @Override
-            public void afterTextChanged(Editable store) {
-                data = getShopList(store.toString());
+            public void afterTextChanged(Editable editable) {
+                data = getShopList(editable.toString());
 
                 adapter.addAll(data);
                 adapter.notifyDataSetChanged();

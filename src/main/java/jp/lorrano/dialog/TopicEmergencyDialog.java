@@ -55,10 +55,10 @@ public class TopicEmergencyDialog extends BaseDialog<TopicEmergencyDialog.Callba
         // This same object is recorded as read when the close button is pressed.
         final TopicData data = (TopicData) getArguments().getSerializable("data");
 
-        TextView textViewTitle = (TextView) rootView.findViewById(R.id.textViewTitle);
+        TextView textViewTitle = rootView.findViewById(R.id.textViewTitle);
         textViewTitle.setText(data.getTitle());
 
-        TextView textViewBody = (TextView) rootView.findViewById(R.id.textViewBody);
+        TextView textViewBody = rootView.findViewById(R.id.textViewBody);
         textViewBody.setText(data.getBody());
 
         View buttonClose = rootView.findViewById(R.id.buttonClose);
