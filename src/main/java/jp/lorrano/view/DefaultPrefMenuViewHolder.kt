@@ -8,7 +8,7 @@ import jp.lorrano.R
  * The layout must contain listview_label, or construction throws.
  */
 class DefaultPrefMenuViewHolder(view: View) : BasePrefMenuViewHolder() {
-    private val labelTextView: TextView = view.findViewById<TextView>(R.id.listview_label)
+    private val labelTextView: TextView = view.findViewById(R.id.listview_label)
 
     override fun bind(text: String) {
         labelTextView.text = text

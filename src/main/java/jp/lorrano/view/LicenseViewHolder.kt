@@ -5,8 +5,8 @@ import android.widget.TextView
 import jp.lorrano.R
 
 class LicenseViewHolder(view: View) {
-    private val labelTextView: TextView = view.findViewById<TextView>(R.id.license_label)
-    private val textTextView: TextView = view.findViewById<TextView>(R.id.license_text)
+    private val labelTextView: TextView = view.findViewById(R.id.license_label)
+    private val textTextView: TextView = view.findViewById(R.id.license_text)
 
     /**
      * The label and body text are set independently on separate views.

@@ -12,8 +12,8 @@ import jp.lorrano.util.AndroidUtils
  */
 class NotificationPrefMenuViewHolder(view: View, private val context: Context) :
     BasePrefMenuViewHolder() {
-    private val labelTextView: TextView = view.findViewById<TextView>(R.id.listview_label)
-    private val imageView: ImageView = view.findViewById<ImageView>(R.id.listview_image)
+    private val labelTextView: TextView = view.findViewById(R.id.listview_label)
+    private val imageView: ImageView = view.findViewById(R.id.listview_image)
 
     override fun bind(text: String) {
         labelTextView.text = text

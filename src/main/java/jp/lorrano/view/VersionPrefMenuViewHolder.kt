@@ -5,8 +5,8 @@ import android.widget.TextView
 import jp.lorrano.R
 
 class VersionPrefMenuViewHolder(view: View) : BasePrefMenuViewHolder() {
-    private val labelTextView: TextView = view.findViewById<TextView>(R.id.listview_label)
-    private val versionTextView: TextView = view.findViewById<TextView>(R.id.listview_version_text)
+    private val labelTextView: TextView = view.findViewById(R.id.listview_label)
+    private val versionTextView: TextView = view.findViewById(R.id.listview_version_text)
 
     override fun bind(text: String) {
         labelTextView.text = text
