@@ -170,8 +170,8 @@ public class MainActivity extends BaseFragmentActivity implements MainContentsCo
     public void onBackPressed()
     {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // Back finishes the activity only when k0() is nonzero and the main screen is home, coupon
-        // or settings. Every other case gets the default back handling.
+        // Back finishes the activity only when the back stack is not empty and the main screen is
+        // home, coupon or settings. Every other case gets the default back handling.
         String fragmentTag = fragmentManager.findFragmentById(R.id.container_main).getTag();
         if(
             fragmentManager.getBackStackEntryCount() != 0
@@ -285,7 +285,7 @@ public class MainActivity extends BaseFragmentActivity implements MainContentsCo
     @Override
     public void resettingHeaderAndFooter(String tag)
     {
-        TextView headerTitle = (TextView)findViewById(R.id.textViewHeaderTitle);
+        TextView headerTitle = findViewById(R.id.textViewHeaderTitle);
         // A layout without the header title view gets no header or footer update at all.
         if(headerTitle == null){
             return;

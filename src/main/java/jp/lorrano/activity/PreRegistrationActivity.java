@@ -73,7 +73,7 @@ public class PreRegistrationActivity extends BaseFragmentActivity implements Loa
         findViewById(R.id.buttonUserSignup).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                EditText editTextMail = (EditText)findViewById(R.id.editTextMail);
+                EditText editTextMail = findViewById(R.id.editTextMail);
                 Bundle data = new Bundle();
                 data.putString("mail_address", editTextMail.getText().toString());
                 // The typed address travels in the args bundle under "mail_address", which
@@ -159,7 +159,7 @@ public class PreRegistrationActivity extends BaseFragmentActivity implements Loa
     private void showValidationErrors(HashMap<String, String> errors){
         /** エラーが存在するときは、エラー内容をTextViewで表示する **/
         if(errors != null && errors.containsKey("email")){
-            TextView textViewMailError = (TextView)findViewById(R.id.textViewMailError);
+            TextView textViewMailError = findViewById(R.id.textViewMailError);
             textViewMailError.setText(errors.get("email"));
             textViewMailError.setVisibility(View.VISIBLE);
             findViewById(R.id.editTextMail).setBackgroundResource(R.xml.edittext_error_bg);

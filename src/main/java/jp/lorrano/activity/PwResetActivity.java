@@ -172,7 +172,7 @@ public class PwResetActivity extends BaseFragmentActivity implements LoaderManag
     private void setErrors(HashMap<String, String> errors){
 
         if(errors != null && errors.containsKey("password")){
-            TextView textViewError = (TextView)findViewById(R.id.textViewPwError);
+            TextView textViewError = findViewById(R.id.textViewPwError);
             textViewError.setText(errors.get("password"));
             textViewError.setVisibility(View.VISIBLE);
             findViewById(R.id.editTextPw).setBackgroundResource(R.xml.edittext_error_bg);

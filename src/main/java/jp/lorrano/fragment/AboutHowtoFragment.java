@@ -53,7 +53,7 @@ public class AboutHowtoFragment extends BaseFragment {
                 }
             });
             
-            final TextView textView03 = (TextView) rootView.findViewById(R.id.about_environment_03);
+            final TextView textView03 = rootView.findViewById(R.id.about_environment_03);
             // The string resource is used as a format with App.getFaqUrl() as its argument, then
             // parsed as HTML so its links become URLSpans.
             setTextViewHTML(textView03, 

@@ -180,9 +180,9 @@ public class CouponFragment extends BaseFragment
 
         // The indicator follows the stored flag on every resume.
         if(PreferenceUtils.get(getContext(), "acquired_new_benefit", false)) {
-            ((View) rootView.findViewById(R.id.newBenefitIndicator)).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.newBenefitIndicator).setVisibility(View.VISIBLE);
         } else {
-            ((View) rootView.findViewById(R.id.newBenefitIndicator)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.newBenefitIndicator).setVisibility(View.GONE);
         }
 
         // The cached response is reused when a request is already running, or when App reports no
@@ -321,7 +321,7 @@ public class CouponFragment extends BaseFragment
             RecyclerView recyclerView = rootView.findViewById(R.id.recyclerViewCoupon);
             //noinspection DataFlowIssue
             recyclerView.getAdapter().notifyItemChanged(position);
-            ImageButton buttonShow = (ImageButton) getActivity().findViewById(R.id.buttonShow);
+            ImageButton buttonShow = getActivity().findViewById(R.id.buttonShow);
             // Tag 22 makes animShowIcon pick the non-blank animation.
             buttonShow.setTag(22);
 
@@ -479,7 +479,7 @@ private void setContents() {
         }
     }
 
-    ImageButton buttonShow = (ImageButton) getActivity().findViewById(R.id.buttonShow);
+    ImageButton buttonShow = getActivity().findViewById(R.id.buttonShow);
     buttonShow.setImageResource(icon);
     buttonShow.setTag(visible);
     setCouponSwitchButton();

@@ -320,7 +320,7 @@ public class HomeFragment
 			View itemView = inflater.inflate(R.layout.part_home_banner_item, null, false);
 
 			// バナーイメージボタンの取得
-			ImageButton imageButtonBanner = (ImageButton)itemView.findViewById(R.id.imageButtonBanner);
+			ImageButton imageButtonBanner = itemView.findViewById(R.id.imageButtonBanner);
 
 			// 最後のループは独自バナー
 			if (i == bannersCount) {
@@ -448,9 +448,8 @@ public class HomeFragment
                 } else {
                     // ポイント上昇エフェクトを開始
                     if (pointFragment != null) {
-                        final UserStatusData statusData = data;
                         new Handler(Looper.getMainLooper()).postDelayed(()-> {
-                            pointFragment.startPointAnimations(statusData);
+                            pointFragment.startPointAnimations(data);
                         }, 200);
                     }
                 }
@@ -616,7 +615,7 @@ public class HomeFragment
 
 		if(!apiCallingFlg && !showingAgreement) {
 			// スクロール位置を先頭に戻してローダー起動
-			ScrollView sv = (ScrollView)rootView.findViewById(R.id.scrollView);
+			ScrollView sv = rootView.findViewById(R.id.scrollView);
 			sv.post(new Runnable() {
 				public void run() {
 					sv.fullScroll(View.FOCUS_UP);

@@ -316,7 +316,7 @@ public class RegisterFragment extends UserInfoInputBaseFragment implements Loade
      * 本会員登録確認ボタン有効化
      */
     private void setConfirmButtonEnabled() {
-        Button button = (Button) this.rootView.findViewById(R.id.button_confirm);
+        Button button = this.rootView.findViewById(R.id.button_confirm);
 
         // Only the agree checkbox controls the button. Input checks happen in
         // checkPersonalDataInputted and on the server.
@@ -329,18 +329,17 @@ public class RegisterFragment extends UserInfoInputBaseFragment implements Loade
      */
     private boolean checkPersonalDataInputted() {
         // バリデーションチェック
-        EditText zipcode1st = (EditText) this.rootView.findViewById(R.id.editTextZipcode1st);
-        EditText zipcode2nd = (EditText) this.rootView.findViewById(R.id.editTextZipcode2nd);
-        Spinner prefecturesSpinner = (Spinner) this.rootView.findViewById(R.id.spinnerPrefectures);
-        TextView address = (TextView) this.rootView.findViewById(R.id.editTextAddress);
+        EditText zipcode1st = this.rootView.findViewById(R.id.editTextZipcode1st);
+        EditText zipcode2nd = this.rootView.findViewById(R.id.editTextZipcode2nd);
+        Spinner prefecturesSpinner = this.rootView.findViewById(R.id.spinnerPrefectures);
+        TextView address = this.rootView.findViewById(R.id.editTextAddress);
 
         // Prefecture position 0 is the "not selected" entry. Missing address fields do not block
         // submission; they open a confirm dialog whose OK goes on to validate().
         if (zipcode1st.getText().toString().isEmpty() || zipcode2nd.getText().toString().isEmpty() ||
                 (prefecturesSpinner.getSelectedItemPosition() == 0) || address.getText().toString().isEmpty()) {
-            ConfirmDialog.CallbackListener callbackListener = this;
             BaseDialog resultDialog = ConfirmDialog.getInstance(2, "", getString(R.string.no_input_confirm), getString(R.string.ok), getString(R.string.cancel));
-            resultDialog.setCallback(callbackListener);
+            resultDialog.setCallback(this);
             this.showDialog(resultDialog);
             return false;
         }
@@ -357,23 +356,23 @@ public class RegisterFragment extends UserInfoInputBaseFragment implements Loade
         AppUtils.notPasswordHintAnim((TextInputLayout) this.rootView.findViewById(R.id.passwordLayout));
 
         // メール表示
-        TextView textViewMail = (TextView) this.rootView.findViewById(R.id.textViewMail);
+        TextView textViewMail = this.rootView.findViewById(R.id.textViewMail);
         textViewMail.setText(this.mail);
 
         // 性別
-        Spinner spinnerSex = (Spinner) this.rootView.findViewById(R.id.spinnerSex);
+        Spinner spinnerSex = this.rootView.findViewById(R.id.spinnerSex);
         AppUtils.setSexSpinner(getActivity(), spinnerSex);
 
         // 誕生年
-        Spinner spinnerFamilyYear1 = (Spinner) this.rootView.findViewById(R.id.spinnerYear);
+        Spinner spinnerFamilyYear1 = this.rootView.findViewById(R.id.spinnerYear);
         AppUtils.setBirthYearSpinner(getActivity(), spinnerFamilyYear1);
 
         // 家族誕生日
-        Spinner spinnerFamilyYear18 = (Spinner) this.rootView.findViewById(R.id.spinnerFamilyYear1);
+        Spinner spinnerFamilyYear18 = this.rootView.findViewById(R.id.spinnerFamilyYear1);
         AppUtils.setBirthYearSpinner(getActivity(), spinnerFamilyYear18);
-        Spinner spinnerFamilyYear2 = (Spinner) this.rootView.findViewById(R.id.spinnerFamilyYear2);
+        Spinner spinnerFamilyYear2 = this.rootView.findViewById(R.id.spinnerFamilyYear2);
         AppUtils.setBirthYearSpinner(getActivity(), spinnerFamilyYear2);
-        Spinner spinnerFamilyYear3 = (Spinner) this.rootView.findViewById(R.id.spinnerFamilyYear3);
+        Spinner spinnerFamilyYear3 = this.rootView.findViewById(R.id.spinnerFamilyYear3);
         AppUtils.setBirthYearSpinner(getActivity(), spinnerFamilyYear3);
 
         View layout = this.rootView.findViewById(R.id.scrollView);
@@ -393,11 +392,11 @@ public class RegisterFragment extends UserInfoInputBaseFragment implements Loade
         setFavoriteShopEvent(this.rootView, this.shops, this);
 
         // カード所持にチェック時に番号入力可能
-        RadioGroup bscCardGroup = (RadioGroup) this.rootView.findViewById(R.id.radioGroupBscCard);
+        RadioGroup bscCardGroup = this.rootView.findViewById(R.id.radioGroupBscCard);
         bscCardGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton = (RadioButton) rootView.findViewById(checkedId);
+                RadioButton radioButton = rootView.findViewById(checkedId);
                 // The card number field is enabled only when the checked button's tag equals the
                 // bsc_card_have_id string.
                 boolean editTextEnable = radioButton.getTag().toString().equals(getString(R.string.bsc_card_have_id));
@@ -435,54 +434,54 @@ public class RegisterFragment extends UserInfoInputBaseFragment implements Loade
      */
     private void validate() {
         // 名前カナ
-        EditText nameKanaInput = (EditText) this.rootView.findViewById(R.id.editTextNameKana);
+        EditText nameKanaInput = this.rootView.findViewById(R.id.editTextNameKana);
         // 電話番号
-        EditText phoneInput = (EditText) this.rootView.findViewById(R.id.editTextPhoneNumber);
+        EditText phoneInput = this.rootView.findViewById(R.id.editTextPhoneNumber);
 
         //パスワード
-        EditText passwordInput = (EditText) this.rootView.findViewById(R.id.editTextPw);
+        EditText passwordInput = this.rootView.findViewById(R.id.editTextPw);
 
         // 性別
-        Spinner sexSpinner = (Spinner) this.rootView.findViewById(R.id.spinnerSex);
+        Spinner sexSpinner = this.rootView.findViewById(R.id.spinnerSex);
 
         // 誕生年
-        Spinner yearSpinner = (Spinner) this.rootView.findViewById(R.id.spinnerYear);
+        Spinner yearSpinner = this.rootView.findViewById(R.id.spinnerYear);
         // 誕生月
-        Spinner monthSpinner = (Spinner) this.rootView.findViewById(R.id.spinnerMonth);
+        Spinner monthSpinner = this.rootView.findViewById(R.id.spinnerMonth);
         // 家族誕生年1
-        Spinner familyYearSpinner1 = (Spinner) this.rootView.findViewById(R.id.spinnerFamilyYear1);
+        Spinner familyYearSpinner1 = this.rootView.findViewById(R.id.spinnerFamilyYear1);
         // 家族誕生月1
-        Spinner familyMonthSpinner1 = (Spinner) this.rootView.findViewById(R.id.spinnerFamilyMonth1);
+        Spinner familyMonthSpinner1 = this.rootView.findViewById(R.id.spinnerFamilyMonth1);
         // 家族誕生年2
-        Spinner familyYearSpinner2 = (Spinner) this.rootView.findViewById(R.id.spinnerFamilyYear2);
+        Spinner familyYearSpinner2 = this.rootView.findViewById(R.id.spinnerFamilyYear2);
         // 家族誕生月2
-        Spinner familyMonthSpinner2 = (Spinner) this.rootView.findViewById(R.id.spinnerFamilyMonth2);
+        Spinner familyMonthSpinner2 = this.rootView.findViewById(R.id.spinnerFamilyMonth2);
         // 家族誕生年3
-        Spinner familyYearSpinner3 = (Spinner) this.rootView.findViewById(R.id.spinnerFamilyYear3);
+        Spinner familyYearSpinner3 = this.rootView.findViewById(R.id.spinnerFamilyYear3);
         // 家族誕生月3
-        Spinner familyMonthSpinner3 = (Spinner) this.rootView.findViewById(R.id.spinnerFamilyMonth3);
+        Spinner familyMonthSpinner3 = this.rootView.findViewById(R.id.spinnerFamilyMonth3);
         // カードラジオグループ
-        RadioGroup bscCardGroup = (RadioGroup) this.rootView.findViewById(R.id.radioGroupBscCard);
+        RadioGroup bscCardGroup = this.rootView.findViewById(R.id.radioGroupBscCard);
         // カード番号
-        EditText bscCardInput = (EditText) this.rootView.findViewById(R.id.editTextBscCardNumber);
+        EditText bscCardInput = this.rootView.findViewById(R.id.editTextBscCardNumber);
         // 郵便番号１
-        EditText zipcode1stInput = (EditText) this.rootView.findViewById(R.id.editTextZipcode1st);
+        EditText zipcode1stInput = this.rootView.findViewById(R.id.editTextZipcode1st);
         // 郵便番号２
-        EditText zipcode2ndInput = (EditText) this.rootView.findViewById(R.id.editTextZipcode2nd);
+        EditText zipcode2ndInput = this.rootView.findViewById(R.id.editTextZipcode2nd);
         // 都道府県
-        Spinner prefecturesSpinner = (Spinner) this.rootView.findViewById(R.id.spinnerPrefectures);
+        Spinner prefecturesSpinner = this.rootView.findViewById(R.id.spinnerPrefectures);
         // 住所
-        TextView addressInput = (TextView) this.rootView.findViewById(R.id.editTextAddress);
+        TextView addressInput = this.rootView.findViewById(R.id.editTextAddress);
 
         // 会員登録 メールマガジン選択
-        RadioGroup mailMagazineGroup = (RadioGroup) this.rootView.findViewById(R.id.radioGroupMailMagazine);
+        RadioGroup mailMagazineGroup = this.rootView.findViewById(R.id.radioGroupMailMagazine);
         // getCheckedRadioButtonId returns -1 when nothing is checked. The lookup then yields null,
         // which the checks near the end handle.
         int radioId = mailMagazineGroup.getCheckedRadioButtonId();
-        RadioButton magazineButton = (RadioButton) this.rootView.findViewById(radioId);
+        RadioButton magazineButton = this.rootView.findViewById(radioId);
 
         int radioId_bscCard = bscCardGroup.getCheckedRadioButtonId();
-        RadioButton bscCardButton = (RadioButton) this.rootView.findViewById(radioId_bscCard);
+        RadioButton bscCardButton = this.rootView.findViewById(radioId_bscCard);
 
         // ユーザーお気に入り店情報作成
         ArrayList<UserFavoriteShopRequest> userFavoliteShops = new ArrayList<>();

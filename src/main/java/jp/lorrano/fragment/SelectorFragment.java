@@ -57,7 +57,7 @@ public class SelectorFragment extends BaseFragment {
 
         // The listener is set again on every onCreateView, replacing any earlier one on the kept
         // view.
-        RadioGroup radioGroup = (RadioGroup) this.rootView.findViewById(R.id.radioGroup);
+        RadioGroup radioGroup = this.rootView.findViewById(R.id.radioGroup);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {

@@ -115,7 +115,7 @@ public class TopicDetailFragment extends BaseFragment {
         if (StringUtils.isNotBlank(data.getMainFilename())) {
             // image
             rootView.findViewById(R.id.frameLayoutMainImage).setVisibility(View.VISIBLE);
-            ImageView imageView = (ImageView) rootView.findViewById(R.id.imageViewMain);
+            ImageView imageView = rootView.findViewById(R.id.imageViewMain);
             String imageUrl = AppUtils.getTopicImageUrl(data.getId(), data.getMainFilename(), data.getModified());
             Glide.with(this).load(imageUrl).into(imageView);
         }
@@ -123,12 +123,12 @@ public class TopicDetailFragment extends BaseFragment {
         ((TextView) rootView.findViewById(R.id.textViewBody)).setText(data.getBody());
 
         if (StringUtils.isNotBlank(data.getAttention())) {
-            TextView textView = (TextView) rootView.findViewById(R.id.textViewAttention);
+            TextView textView = rootView.findViewById(R.id.textViewAttention);
             textView.setText(data.getAttention());
             textView.setVisibility(View.VISIBLE);
         }
 
-        final ImageView imageView1 = (ImageView) rootView.findViewById(R.id.imageViewSub1);
+        final ImageView imageView1 = rootView.findViewById(R.id.imageViewSub1);
         if (StringUtils.isNotBlank(data.getSub1Filename())) {
             rootView.findViewById(R.id.frameLayoutSubImage1).setVisibility(View.VISIBLE);
             String imageUrl = AppUtils.getTopicImageUrl(data.getId(), data.getSub1Filename(), data.getModified());
@@ -141,7 +141,7 @@ public class TopicDetailFragment extends BaseFragment {
             }
         }
 
-        final ImageView imageView2 = (ImageView) rootView.findViewById(R.id.imageViewSub2);
+        final ImageView imageView2 = rootView.findViewById(R.id.imageViewSub2);
         if (StringUtils.isNotBlank(data.getSub2Filename())) {
             rootView.findViewById(R.id.frameLayoutSubImage2).setVisibility(View.VISIBLE);
             String imageUrl = AppUtils.getTopicImageUrl(data.getId(), data.getSub2Filename(), data.getModified());
@@ -153,7 +153,7 @@ public class TopicDetailFragment extends BaseFragment {
         }
 
         if (StringUtils.isNotBlank(data.getMainUrl())) {
-            final TextView textView1 = (TextView) rootView.findViewById(R.id.textViewUrl1);
+            final TextView textView1 = rootView.findViewById(R.id.textViewUrl1);
             textView1.setText(data.getMainUrlTitle());
             textView1.setVisibility(View.VISIBLE);
             textView1.setOnClickListener(new View.OnClickListener() {
@@ -172,7 +172,7 @@ public class TopicDetailFragment extends BaseFragment {
         }
 
         if (StringUtils.isNotBlank(data.getSubUrl())) {
-            final TextView textView2 = (TextView) rootView.findViewById(R.id.textViewUrl2);
+            final TextView textView2 = rootView.findViewById(R.id.textViewUrl2);
             textView2.setText(data.getSubUrlTitle());
             textView2.setVisibility(View.VISIBLE);
             textView2.setOnClickListener(new View.OnClickListener() {

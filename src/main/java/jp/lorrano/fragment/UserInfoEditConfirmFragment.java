@@ -110,7 +110,7 @@ public class UserInfoEditConfirmFragment extends UserInfoInputBaseFragment imple
         ((TextView) rootView.findViewById(R.id.textViewMail)).setText(data.getEmail());
         ((TextView) rootView.findViewById(R.id.textViewPhoneNumber)).setText(data.getTel());
 
-        final TextView textViewPw = (TextView) rootView.findViewById(R.id.textViewPw);
+        final TextView textViewPw = rootView.findViewById(R.id.textViewPw);
         // The password itself is never shown. Only a mask appears when one was entered.
         if (StringUtils.isNotBlank(data.getPassword())) {
             textViewPw.setText(getString(R.string.mask_pw));
@@ -118,7 +118,7 @@ public class UserInfoEditConfirmFragment extends UserInfoInputBaseFragment imple
             textViewPw.setText("");
         }
 
-        TextView textViewSex = (TextView) rootView.findViewById(R.id.textViewSex);
+        TextView textViewSex = rootView.findViewById(R.id.textViewSex);
         Map<Integer, String> sexItems = SEX_SELECT_ITEMS;
         // Unknown sex codes leave the text at the layout default.
         if (sexItems.containsKey(data.getSex())) {
@@ -134,7 +134,7 @@ public class UserInfoEditConfirmFragment extends UserInfoInputBaseFragment imple
 
         ((TextView) rootView.findViewById(R.id.textViewBsc)).setText(AppUtils.createDisplayMyCode(getArguments().getString("bsc_id")));
 
-        TextView textViewZipcode = (TextView) rootView.findViewById(R.id.textViewZipcode);
+        TextView textViewZipcode = rootView.findViewById(R.id.textViewZipcode);
         // Zip1 and zip2 must be non-null. The code is shown only when both parts are non-empty,
         // for example "123" and "4567" give "123 - 4567".
         if (!data.getZip1().isEmpty() && !data.getZip2().isEmpty()) {
@@ -143,7 +143,7 @@ public class UserInfoEditConfirmFragment extends UserInfoInputBaseFragment imple
             textViewZipcode.setText("");
         }
 
-        TextView textViewAddress = (TextView) rootView.findViewById(R.id.textViewAddress);
+        TextView textViewAddress = rootView.findViewById(R.id.textViewAddress);
         if (data.getPrefId() != null && !data.getAddress().isEmpty()) {
             // prefId is used directly as an index into prefectures_list, so it must be in the
             // array's range. Its entry is joined to the address with no separator.

@@ -148,7 +148,7 @@ public class WithdrawFragment extends BaseFragment implements CompoundButton.OnC
         if (requestCode == 100) {
             // 選択されているIDに99があるかをチェックする
             if (withdrawRequestEntity.getAnswerId().indexOf("99") != -1) {
-                EditText otherElement = (EditText) rootView.findViewById(R.id.editTextContent);
+                EditText otherElement = rootView.findViewById(R.id.editTextContent);
                 withdrawRequestEntity.setContent(otherElement.getText().toString());
             } else {
                 // Clearing the text here means anything typed earlier is not sent once "99" has
@@ -343,7 +343,7 @@ public class WithdrawFragment extends BaseFragment implements CompoundButton.OnC
      * the normal background.
      */
     private void showValidationErrors(HashMap<String, String> errors) {
-        TextView errorText = (TextView) rootView.findViewById(R.id.textViewContentError);
+        TextView errorText = rootView.findViewById(R.id.textViewContentError);
         if (errors != null && errors.containsKey("content")) {
             // Display Error Text
             errorText.setText(errors.get("content"));
