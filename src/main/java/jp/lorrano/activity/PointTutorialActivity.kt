@@ -48,12 +48,12 @@ class PointTutorialActivity : BaseFragmentActivity() {
         if (buttonPrev != null) {
             buttonPrev.visibility = if (position == 0) View.GONE else View.VISIBLE
             buttonPrev.setOnClickListener {
-                val aposition = if (position - 1 < 0) {
+                val newPosition = if (position - 1 < 0) {
                     0
                 } else {
                     position - 1
                 }
-                viewPager.setCurrentItem(aposition)
+                viewPager.setCurrentItem(newPosition)
             }
         }
         val buttonNext = findViewById<Button>(R.id.buttonNext)
@@ -62,12 +62,12 @@ class PointTutorialActivity : BaseFragmentActivity() {
             buttonNext.setOnClickListener {
                 // Clamped to the last slide index. With 3 slides, position 2 stays at 2, though
                 // Next is already hidden there.
-                val aposition = if (position + 1 > PointTutorialSlideshowFragment.SLIDES.size - 1) {
+                val newPosition = if (position + 1 > PointTutorialSlideshowFragment.SLIDES.size - 1) {
                     PointTutorialSlideshowFragment.SLIDES.size - 1
                 } else {
                     position + 1
                 }
-                viewPager.setCurrentItem(aposition)
+                viewPager.setCurrentItem(newPosition)
             }
         }
 

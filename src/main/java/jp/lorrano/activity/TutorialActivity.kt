@@ -49,24 +49,24 @@ class TutorialActivity : BaseFragmentActivity() {
             buttonPrev.visibility = if (position == 0) View.GONE else View.VISIBLE
             buttonPrev.setOnClickListener {
                 // Clamped at 0, although Prev is already hidden on the first page.
-                val aposition = if (position - 1 < 0) {
+                val newPosition = if (position - 1 < 0) {
                     0
                 } else {
                     position - 1
                 }
-                viewPager.setCurrentItem(aposition)
+                viewPager.setCurrentItem(newPosition)
             }
         }
         val buttonNext = findViewById<Button>(R.id.buttonNext)
         if (buttonNext != null) {
             buttonNext.visibility = if (position == TutorialSlideshowFragment.SLIDES.size - 1) View.GONE else View.VISIBLE
             buttonNext.setOnClickListener {
-                val aposition = if (position + 1 > TutorialSlideshowFragment.SLIDES.size - 1) {
+                val newPosition = if (position + 1 > TutorialSlideshowFragment.SLIDES.size - 1) {
                     TutorialSlideshowFragment.SLIDES.size - 1
                 } else {
                     position + 1
                 }
-                viewPager.setCurrentItem(aposition)
+                viewPager.setCurrentItem(newPosition)
             }
         }
 

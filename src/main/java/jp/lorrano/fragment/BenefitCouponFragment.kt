@@ -89,9 +89,9 @@ class BenefitCouponFragment : BaseFragment(),
             // The line spacing multiplier is 0.45 below UPSIDE_DOWN_CAKE and 0.8 from that version
             // on.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                setLineSpacing(0f, 0.45f);
+                setLineSpacing(0f, 0.45f)
             } else {
-                setLineSpacing(0f, 0.8f);
+                setLineSpacing(0f, 0.8f)
             }
         }
 
@@ -356,8 +356,8 @@ class BenefitCouponFragment : BaseFragment(),
                     buttonShow.tag = 2
                     // After 350 ms on the main thread the progress dialog is dismissed again and
                     // the icon animates, unless the screen has been left.
-                    val task: Handler = Handler(Looper.getMainLooper())
-                    task.postDelayed({
+                    val handler = Handler(Looper.getMainLooper())
+                    handler.postDelayed({
                         // A screen left in the meantime has no activity to animate.
                         if (!fragment.isAdded) return@postDelayed
                         fragment.dismissProgressDialog()

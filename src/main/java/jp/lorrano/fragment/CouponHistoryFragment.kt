@@ -102,7 +102,7 @@ class CouponHistoryFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Base
             }
             couponHistoryArray = savedInstanceState.getSerializable("coupon_history_array") as ArrayList<CouponHistoryItem>
         }
-        setViewPointHistory(rootView)
+        setViewCouponHistory(rootView)
         return rootView
     }
 
@@ -165,12 +165,12 @@ class CouponHistoryFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Base
         }
     }
 
-    private fun setViewPointHistory(rootView: View?) {
+    private fun setViewCouponHistory(rootView: View?) {
         val activity = activity ?: return
         adapter = CouponHistoryAdapter(activity, couponHistoryArray)
-        val listViewPointHistory = rootView?.findViewById<ListView>(R.id.listview_coupon_history)
-        listViewPointHistory?.adapter = adapter
-        listViewPointHistory?.setOnScrollListener(object : AbsListView.OnScrollListener {
+        val listViewCouponHistory = rootView?.findViewById<ListView>(R.id.listview_coupon_history)
+        listViewCouponHistory?.adapter = adapter
+        listViewCouponHistory?.setOnScrollListener(object : AbsListView.OnScrollListener {
             override fun onScroll(absListView: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
                 // A zero total is skipped so an empty list does not count as scrolled to the
                 // bottom before any data arrives.
@@ -189,7 +189,7 @@ class CouponHistoryFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Base
         // when the kept view is shown again.
         val view = View(activity)
         view.layoutParams = AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(R.dimen.marginXlarge))
-        if (listViewPointHistory?.footerViewsCount == 0) listViewPointHistory.addFooterView(view, null, false)
+        if (listViewCouponHistory?.footerViewsCount == 0) listViewCouponHistory.addFooterView(view, null, false)
     }
 
     companion object {

@@ -47,7 +47,7 @@ class PointCouponHistoryFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        LogUtils.d("" + TAG + " [onCreate]:")
+        LogUtils.d(TAG + " [onCreate]:")
         super.onCreateView(inflater, container, savedInstanceState)
 
         // Inflated only once per fragment instance, so returning from the back stack reuses the
@@ -73,7 +73,7 @@ class PointCouponHistoryFragment : BaseFragment() {
     }
 
     private fun createFragment() {
-        val cfm = this.getChildFragmentManager()
+        val cfm = childFragmentManager
         cfm.beginTransaction()
             .add(R.id.container_content, UserPointFragment())
             .commit()

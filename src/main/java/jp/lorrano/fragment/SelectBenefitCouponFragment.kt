@@ -73,8 +73,7 @@ class SelectBenefitCouponFragment : BaseFragment(), ConfirmDialog.CallbackListen
         // The benefit stays in the arguments, so a fragment recreated after rotation or process
         // death reads it again.
         arguments?.let {
-            val obj = it.get(EXTRA_PARAM_BENEFIT)
-            obj?.let {
+            it.get(EXTRA_PARAM_BENEFIT)?.let { obj ->
                 benefit = obj as Benefit
             }
         }
@@ -141,11 +140,7 @@ class SelectBenefitCouponFragment : BaseFragment(), ConfirmDialog.CallbackListen
         showUnCancelDialog(dialog)
     }
 
-    inner class ChoicesTaskLoader : ApiTaskLoader<SelectBenefitCouponFragment, BenefitCouponChoiceResponse> {
-        constructor(): super(2, this@SelectBenefitCouponFragment) {
-
-        }
-
+    inner class ChoicesTaskLoader : ApiTaskLoader<SelectBenefitCouponFragment, BenefitCouponChoiceResponse>(2, this@SelectBenefitCouponFragment) {
         override fun onCreateLoader(id: Int, args: Bundle?): Loader<BenefitCouponChoiceResponse> {
             showProgressDialog()
             return BenefitCouponChoiceApiTask(id, benefit?.userBenefitId).also { it.forceLoad() }
@@ -165,11 +160,7 @@ class SelectBenefitCouponFragment : BaseFragment(), ConfirmDialog.CallbackListen
         }
     }
 
-    inner class DecideTaskLoader : ApiTaskLoader<SelectBenefitCouponFragment, BenefitDecideCouponResponse> {
-        constructor(): super(3, this@SelectBenefitCouponFragment) {
-
-        }
-
+    inner class DecideTaskLoader : ApiTaskLoader<SelectBenefitCouponFragment, BenefitDecideCouponResponse>(3, this@SelectBenefitCouponFragment) {
         override fun onCreateLoader(id: Int, args: Bundle?): Loader<BenefitDecideCouponResponse> {
             showProgressDialog()
             // Sends the choice held from onSelectCoupon together with the benefit's userBenefitId.

@@ -201,11 +201,9 @@ class SettingFragment : BaseFragment(), ConfirmDialog.CallbackListener, LoaderMa
 
     override fun onResume() {
         super.onResume()
-        if (adapter != null) {
-            // The same list is redrawn. Rows are not re-filtered, so their visibility does not
-            // change here.
-            adapter!!.notifyDataSetChanged()
-        }
+        // The same list is redrawn. Rows are not re-filtered, so their visibility does not
+        // change here.
+        adapter?.notifyDataSetChanged()
         callbackListener?.resettingHeaderAndFooter(TAG)
     }
 
@@ -332,7 +330,7 @@ class SettingFragment : BaseFragment(), ConfirmDialog.CallbackListener, LoaderMa
          * This value serves both as the loader id and as the tag expected on the returned
          * response.
          */
-        private val LOGOUT_API_ID = Const.API.Logout.code.toInt()
+        private val LOGOUT_API_ID = Const.API.Logout.code
 
         fun newInstance(): Fragment {
             return SettingFragment()

@@ -63,7 +63,7 @@ class StorePointsFragment : BaseFragment(), PointSelectDialog.CallbackListener {
         val displayMetrics = resources.displayMetrics
         // Shrinks the barcode to 60% on screens at least 600 wide after dividing by density. For
         // example, 1600 / 2.0 = 800 gives 0.6, and 1080 / 2.0 = 540 gives 1.0.
-        val resizeRate = if (600f <= AndroidUtils.getScreenWidth(context) / displayMetrics.density) (1 - 0.4).toDouble() else 1.0
+        val resizeRate = if (600f <= AndroidUtils.getScreenWidth(context) / displayMetrics.density) (1 - 0.4) else 1.0
         // Scales by widthPixels. At 1080 px and rate 1.0 this gives 864 x 324; at rate 0.6 it
         // gives 518 x 194.
         val width = (displayMetrics.widthPixels * 0.8 * resizeRate).toInt()
@@ -200,11 +200,10 @@ class StorePointsFragment : BaseFragment(), PointSelectDialog.CallbackListener {
         PreferenceUtils.save(PreferenceName.POINT_APP, "DPOINT")
         // The field is set too, so the button and click handler reflect the choice without waiting
         // for onResume.
-        pointAppSelection  = PointAppSelection.DPOINT
-        val instance = PointAppLauncher
+        pointAppSelection = PointAppSelection.DPOINT
         // Launches the app when it is installed; otherwise it offers an install dialog.
-        if (instance.isInstalled(PointAppSelection.DPOINT)) {
-            requireActivity().startActivity(instance.pointAppIntent(PointAppSelection.DPOINT))
+        if (PointAppLauncher.isInstalled(PointAppSelection.DPOINT)) {
+            requireActivity().startActivity(PointAppLauncher.pointAppIntent(PointAppSelection.DPOINT))
         } else {
             showDialog(PointAppInstallDialog.newInstance(2, PointAppSelection.DPOINT).apply {
                 setCallback(this@StorePointsFragment)
@@ -215,13 +214,13 @@ class StorePointsFragment : BaseFragment(), PointSelectDialog.CallbackListener {
 
     override fun onSelectNoUsePointApp(tag: Int) {
         PreferenceUtils.save(PreferenceName.POINT_APP, "NO_USE")
-        pointAppSelection  = PointAppSelection.NO_USE
+        pointAppSelection = PointAppSelection.NO_USE
         setupPointAppButton()
     }
 
     override fun onSelectRakutenPointApp(tag: Int) {
         PreferenceUtils.save(PreferenceName.POINT_APP, "RAKUTEN")
-        pointAppSelection  = PointAppSelection.RAKUTEN
+        pointAppSelection = PointAppSelection.RAKUTEN
         // This choice always opens the link, with no installed check.
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://points-link.example/app")))
         setupPointAppButton()
@@ -229,10 +228,9 @@ class StorePointsFragment : BaseFragment(), PointSelectDialog.CallbackListener {
 
     override fun onSelectVpointApp(tag: Int) {
         PreferenceUtils.save(PreferenceName.POINT_APP, "VPOINT")
-        pointAppSelection  = PointAppSelection.VPOINT
-        val instance = PointAppLauncher
-        if (instance.isInstalled(PointAppSelection.VPOINT)) {
-            requireActivity().startActivity(instance.pointAppIntent(PointAppSelection.VPOINT))
+        pointAppSelection = PointAppSelection.VPOINT
+        if (PointAppLauncher.isInstalled(PointAppSelection.VPOINT)) {
+            requireActivity().startActivity(PointAppLauncher.pointAppIntent(PointAppSelection.VPOINT))
         } else {
             showDialog(PointAppInstallDialog.newInstance(2, PointAppSelection.VPOINT).apply {
                 setCallback(this@StorePointsFragment)

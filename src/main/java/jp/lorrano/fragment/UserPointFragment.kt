@@ -183,7 +183,7 @@ class UserPointFragment : BaseFragment(), LoaderManager.LoaderCallbacks<BaseResp
             val historyView = view?.findViewById<ListView>(R.id.listview_user_point)
             historyView?.adapter = this.adapter
             historyView?.setOnScrollListener(object : AbsListView.OnScrollListener {
-                override fun onScrollStateChanged(absListView: AbsListView, i: Int) {
+                override fun onScrollStateChanged(absListView: AbsListView, scrollState: Int) {
                     // NOP
                 }
                 override fun onScroll(absListView: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
@@ -196,13 +196,13 @@ class UserPointFragment : BaseFragment(), LoaderManager.LoaderCallbacks<BaseResp
                         // 最後尾までいってない
                         return
                     } else {
-                        LogUtils.d("${CouponHistoryFragment.TAG} 最後尾までスクロールした totalItemCount= $totalItemCount")
+                        LogUtils.d("$TAG 最後尾までスクロールした totalItemCount= $totalItemCount")
                     }
                     if (end || apiCallingFlg) return   // 最後まで行ってたら、または通信中ならリクエストしない
                     LogUtils.d("$TAG データ再取得")
                     val bundle = arguments
-                    val fm = LoaderManager.getInstance(this@UserPointFragment)
-                    fm.initLoader(API_ID, bundle, this@UserPointFragment)
+                    val loaderManager = LoaderManager.getInstance(this@UserPointFragment)
+                    loaderManager.initLoader(API_ID, bundle, this@UserPointFragment)
                 }
             })
             // フッターを設定する
