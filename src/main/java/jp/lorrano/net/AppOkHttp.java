@@ -97,7 +97,7 @@ public class AppOkHttp {
             builder.sslSocketFactory(sc.getSocketFactory(), new MyX509TrustManager());
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
-                public boolean verify(String s, SSLSession sslSession) {
+                public boolean verify(String hostname, SSLSession sslSession) {
                     return true;
                 }
             });
@@ -141,10 +141,10 @@ public class AppOkHttp {
 
     static class MyX509TrustManager implements X509TrustManager {
         @Override
-        public void checkClientTrusted(X509Certificate[] x509Certificates, String s) {
+        public void checkClientTrusted(X509Certificate[] x509Certificates, String authType) {
         }
         @Override
-        public void checkServerTrusted(X509Certificate[] x509Certificates, String s) {
+        public void checkServerTrusted(X509Certificate[] x509Certificates, String authType) {
         }
         @Override
         public X509Certificate[] getAcceptedIssuers() {

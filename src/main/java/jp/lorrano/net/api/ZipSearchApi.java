@@ -23,15 +23,15 @@ public class ZipSearchApi extends BaseApi<ZipSearchApiResponse> {
         try {
             // Parses the raw body itself, because this service answers in the
             // ZipSearchApiOrgResponse shape, which is then rewrapped into the app's response type.
-            ZipSearchApiOrgResponse list = JsonUtils.toObject(super.doExecute(), ZipSearchApiOrgResponse.class);
+            ZipSearchApiOrgResponse orgResponse = JsonUtils.toObject(super.doExecute(), ZipSearchApiOrgResponse.class);
             ZipSearchApiResponse res = new ZipSearchApiResponse();
             // S99000 is set even when nothing matched, so an unknown code gives this result with
             // no data.
             res.setResult("S99000");
 
-            if (list.getResult() != null && list.getResult().size() != 0) {
+            if (orgResponse.getResult() != null && orgResponse.getResult().size() != 0) {
                 // 複数件該当した場合は先頭のデータを採用する
-                res.setData(list.getResult().get(0));
+                res.setData(orgResponse.getResult().get(0));
             }
 
             // Tag is set by hand because this response is built here, not by the base execute.
