@@ -21,7 +21,7 @@ public class SplashActivity extends BaseFragmentActivity {
     /**
      * The value is in milliseconds: 2000 is two seconds before the next screen opens.
      */
-    private static final Integer DISP_MIN_SEC = 2000;
+    private static final int DISP_MIN_MILLIS = 2000;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class SplashActivity extends BaseFragmentActivity {
                         finish();
                     }
                 },
-                DISP_MIN_SEC.intValue()
+                DISP_MIN_MILLIS
         );
     }
 }
